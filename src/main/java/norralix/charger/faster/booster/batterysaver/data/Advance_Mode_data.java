@@ -1,0 +1,112 @@
+package norralix.charger.faster.booster.batterysaver.data;
+
+/**
+ * Plain holder for one advanced power-mode profile: connection, sound, sync and screen settings.
+ * Unset booleans read false and unset ints read 0.
+ */
+public class Advance_Mode_data {
+
+    /**
+     * The fields are package-private, so classes in this package can set them without the setters.
+     */
+    boolean advancemode, autosave, wifi, bluetooth, mute, vibrate, synch;
+    /**
+     * No range is enforced for brightness or standbytime here; callers must supply values their
+     * consumers accept.
+     */
+    int brightness, standbytime;
+    /**
+     * These fields are declared separately from the other flags but behave the same, defaulting to
+     * false.
+     */
+    boolean mobiledata, flight_mode;
+
+    public boolean isAdvancemode() {
+        return advancemode;
+    }
+
+    public void setAdvancemode(boolean advancemode) {
+        this.advancemode = advancemode;
+    }
+
+    public boolean isAutosave() {
+        return autosave;
+    }
+
+    public void setAutosave(boolean autosave) {
+        this.autosave = autosave;
+    }
+
+    public boolean isWifi() {
+        return wifi;
+    }
+
+    public void setWifi(boolean wifi) {
+        this.wifi = wifi;
+    }
+
+    public boolean isBluetooth() {
+        return bluetooth;
+    }
+
+    public void setBluetooth(boolean bluetooth) {
+        this.bluetooth = bluetooth;
+    }
+
+    public boolean isMute() {
+        return mute;
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    public boolean isVibrate() {
+        return vibrate;
+    }
+
+    public void setVibrate(boolean vibrate) {
+        this.vibrate = vibrate;
+    }
+
+    public boolean isSynch() {
+        return synch;
+    }
+
+    public void setSynch(boolean synch) {
+        this.synch = synch;
+    }
+
+    public int getBrightness() {
+        return brightness;
+    }
+
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
+    }
+
+    public int getStandbytime() {
+        return standbytime;
+    }
+
+    public void setStandbytime(int standbytime) {
+        this.standbytime = standbytime;
+    }
+
+    public boolean isMobiledata() {
+        return mobiledata;
+    }
+
+    public void setMobiledata(boolean mobiledata) {
+        this.mobiledata = mobiledata;
+    }
+
+    public boolean isFlight_mode() {
+        return flight_mode;
+    }
+
+    public void setFlight_mode(boolean flight_mode) {
+        this.flight_mode = flight_mode;
+    }
+
+}
