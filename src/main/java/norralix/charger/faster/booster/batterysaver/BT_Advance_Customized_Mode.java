@@ -604,11 +604,6 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 				standbyindex = flagdata;
 				Log.e("flagdata", flagdata + "");
 				get_text_data.setStandbytime(flagdata);
-			} else {
-				// Any OK result without the standby extra, such as one from the brightness screen,
-				// resets the standby choice to index 0. The label keeps its old text.
-				standbyindex = 0;
-				get_text_data.setStandbytime(0);
 			}
 
 			String Brightness_Mode = data.getStringExtra("Brightness");
@@ -621,10 +616,6 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 				txtbrighness.setText(flagdata + " %");
 				Log.e("flagdata", flagdata + "");
 				get_text_data.setBrightness(flagdata);
-			} else {
-				// Without the brightness extra, brightness falls back to the value loaded in
-				// onCreate. A brightness picked earlier in this session is dropped.
-				get_text_data.setBrightness(brighness);
 			}
 		}
 	}
