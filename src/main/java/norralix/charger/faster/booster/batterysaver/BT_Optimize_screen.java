@@ -48,7 +48,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.Semaphore;
 
 public class BT_Optimize_screen extends AppCompatActivity {
     private int brighnessvalue;
@@ -287,11 +286,6 @@ public class BT_Optimize_screen extends AppCompatActivity {
 
                         Log.e("procInfo.size()", procInfo.size() + "");
 
-                        // One permit with fair ordering. Each non-system package takes the permit
-                        // before its size query, and the stats callback gives it back. The next
-                        // acquire therefore waits until the previous callback has run.
-                        final Semaphore codeSizeSemaphore = new Semaphore(1, true);
-
                         for (int i = 0; i < procInfo.size(); i++) {
                             ActivityManager.RunningAppProcessInfo process = procInfo.get(i);
                             final String name = process.processName;
@@ -308,12 +302,6 @@ public class BT_Optimize_screen extends AppCompatActivity {
 
                                     if (!pkg_info) {
                                         try {
-                                            codeSizeSemaphore.acquire();
-                                        } catch (InterruptedException e) {
-                                            Log.e("InterruptedException",
-                                                    e.toString() + "");
-                                        }
-                                        try {
                                             final Method getPackageSizeInfoMethod = pm.getClass().getMethod(
                                                     "getPackageSizeInfo", String.class,
                                                     IPackageStatsObserver.class);
@@ -325,38 +313,39 @@ public class BT_Optimize_screen extends AppCompatActivity {
                                                                 boolean succeedded)
                                                                 throws RemoteException {
 
-                                                            // codeSize is a field shared across all packages.
-                                                            // The callback overwrites it with code + cache, and
-                                                            // later adds data, so it holds the total for the
-                                                            // last package reported.
+                                                            // The answer comes after the query has returned, so
+                                                            // this package's size (code + cache + data) is
+                                                            // checked here, not in the loop.
                                                             codeSize = pStats.codeSize;
                                                             codeSize += pStats.cacheSize;
 
                                                             Log.e("cacheSize", cacheSize + "");
 
-                                                            // Releasing here lets the loop move on to the next
-                                                            // package.
-                                                            codeSizeSemaphore.release();
                                                             Log.e("codeSize", codeSize + "");
                                                             codeSize += pStats.dataSize;
                                                             Log.e("dataSize", pStats.dataSize + "");
 
+                                                            // Only a positive size adds the app to the list of
+                                                            // apps shown for optimisation.
+                                                            if (codeSize > 0) {
+                                                                runOnUiThread(new Runnable() {
+                                                                    public void run() {
+                                                                        try {
+                                                                            gridArray.add(new Item(pm.getApplicationIcon(name), name));
+                                                                        } catch (Exception e2) {
+
+                                                                        }
+                                                                        show_grid();
+                                                                    }
+                                                                });
+                                                            }
                                                         }
                                                     });
                                         } catch (Exception e) {
                                             Log.e("codeSize", e.toString() + "");
-                                            // A failed reflective call leaves codeSize at 0, so no
-                                            // grid item is added for this package.
+                                            // A failed reflective call gets no answer, so no grid
+                                            // item is added for this package.
                                             codeSize = 0;
-                                        }
-                                        // Only a positive size adds the app to the list of apps
-                                        // shown for optimisation.
-                                        if (codeSize > 0) {
-                                            try {
-                                                gridArray.add(new Item(pm.getApplicationIcon(process.processName), name));
-                                            } catch (Exception e2) {
-
-                                            }
                                         }
                                     }
                                 } catch (PackageManager.NameNotFoundException e1) {
@@ -366,19 +355,8 @@ public class BT_Optimize_screen extends AppCompatActivity {
                             }
 
                             // The grid and count label are rebuilt after every process rather than
-                            // once after the loop. An empty list hides both views.
-                            int grid_size = gridArray.size();
-                            if (grid_size > 0) {
-                                gridView.setVisibility(View.VISIBLE);
-                                txtpower_consumption.setVisibility(View.VISIBLE);
-                                txtpower_consumption.setText(grid_size + " " + getString(R.string.power_and_memory));
-                                customGridAdapter = new CustomGridViewAdapter(BT_Optimize_screen.this,
-                                        R.layout.row_grid, gridArray, false);
-                                gridView.setAdapter(customGridAdapter);
-                            } else {
-                                gridView.setVisibility(View.GONE);
-                                txtpower_consumption.setVisibility(View.GONE);
-                            }
+                            // once after the loop, and again for every app a size answer adds.
+                            show_grid();
                         }
                     }
                 });
@@ -446,6 +424,24 @@ public class BT_Optimize_screen extends AppCompatActivity {
             }
         });
 
+    }
+
+    /**
+     * An empty list hides both the grid and the count label.
+     */
+    private void show_grid() {
+        int grid_size = gridArray.size();
+        if (grid_size > 0) {
+            gridView.setVisibility(View.VISIBLE);
+            txtpower_consumption.setVisibility(View.VISIBLE);
+            txtpower_consumption.setText(grid_size + " " + getString(R.string.power_and_memory));
+            customGridAdapter = new CustomGridViewAdapter(BT_Optimize_screen.this,
+                    R.layout.row_grid, gridArray, false);
+            gridView.setAdapter(customGridAdapter);
+        } else {
+            gridView.setVisibility(View.GONE);
+            txtpower_consumption.setVisibility(View.GONE);
+        }
     }
 
     /**
