@@ -2,10 +2,14 @@ package norralix.charger.faster.booster.batterysaver;
 
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Plays the device's battery in tests: a sticky ACTION_BATTERY_CHANGED, as the system sends it. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Plays the device in tests: its battery (a sticky ACTION_BATTERY_CHANGED), and waits for the app's start-up. */
 final class Device {
 
     private Device() {
@@ -24,5 +28,14 @@ final class Device {
         battery.putExtra(BatteryManager.EXTRA_PRESENT, true);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
         return battery;
+    }
+
+    /** Lets MainApplication's device lookup finish: it clears device_data_flag once battery_details is stored. */
+    static void startUpLookupDone() throws InterruptedException {
+        for (int i = 0; i < 500 && PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean("device_data_flag", true); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

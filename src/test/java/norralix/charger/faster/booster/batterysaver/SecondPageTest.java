@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,11 +37,7 @@ public class SecondPageTest {
     /** Lets MainApplication's device lookup finish: it clears device_data_flag once battery_details is stored. */
     @Before
     public void startUpLookupDone() throws InterruptedException {
-        for (int i = 0; i < 500 && PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getBoolean("device_data_flag", true); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Device.startUpLookupDone();
     }
 
     private static String text(Activity a, int id) {

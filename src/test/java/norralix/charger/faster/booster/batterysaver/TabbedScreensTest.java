@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J12: MainActivity, BT_Charge, BT_Details and AboutUS. Nothing on the launcher path opens them, so
@@ -32,11 +30,7 @@ public class TabbedScreensTest {
     /** Lets MainApplication's device lookup store battery_details (normal screen: 1750 mAh, standby 607 h). */
     @Before
     public void startUpLookupDone() throws InterruptedException {
-        for (int i = 0; i < 500 && PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getBoolean("device_data_flag", true); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Device.startUpLookupDone();
     }
 
     private static String text(Activity a, int id) {
