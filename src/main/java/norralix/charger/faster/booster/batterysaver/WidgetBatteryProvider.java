@@ -39,7 +39,7 @@ public class WidgetBatteryProvider extends AppWidgetProvider {
         Intent intent = new Intent(context, MainAppAactivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 2 keeps this PendingIntent apart from others aimed at the same activity.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 

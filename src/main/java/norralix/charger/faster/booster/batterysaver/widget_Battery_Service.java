@@ -53,7 +53,7 @@ public class widget_Battery_Service extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return binder;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class widget_Battery_Service extends Service {
         // and 48 px high.
         float des = context.getResources().getDisplayMetrics().density;
         // Fill bar width scales with the battery percentage
-        final Bitmap widget = Bitmap.createBitmap(((int) (49 * des) * currentPercent) / 100, ((int) (24 * des)),
+        final Bitmap widget = Bitmap.createBitmap(Math.max(1, ((int) (49 * des) * currentPercent) / 100), ((int) (24 * des)),
                 Bitmap.Config.ARGB_8888);
 
         widget.eraseColor(context.getResources().getColor(R.color.widgetcolor));
@@ -180,7 +180,7 @@ public class widget_Battery_Service extends Service {
         // at 100%.
         int img_widht = (int) (((currentPercent * 100) * des) / 100f);
         Log.e("img_widht", img_widht + "");
-        final Bitmap widget = Bitmap.createBitmap(img_widht, ((int) (50 * des)), Bitmap.Config.ARGB_8888);
+        final Bitmap widget = Bitmap.createBitmap(Math.max(1, img_widht), ((int) (50 * des)), Bitmap.Config.ARGB_8888);
         widget.eraseColor(getResources().getColor(R.color.widgetcolor));
 
         updateViews.setImageViewBitmap(R.id.imgfill, widget);

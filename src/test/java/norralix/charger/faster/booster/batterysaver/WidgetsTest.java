@@ -44,13 +44,21 @@ public class WidgetsTest {
 
     /**
      * The widget host's part that Robolectric leaves out: an update sent for a provider's
-     * ComponentName reaches every widget of that provider, as on a device.
+     * ComponentName reaches every widget of that provider, and a partial update is applied on top
+     * of a widget's views, as on a device.
      */
     @Implements(AppWidgetManager.class)
     public static class ProviderUpdates extends ShadowAppWidgetManager {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
         }
     }
 
@@ -175,6 +183,35 @@ public class WidgetsTest {
             assertEquals(steps[i], Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
             assertEquals(icons[i], icon(R.id.imgbtnbrightness));
         }
+    }
+
+    @Test
+    public void aBatteryChangeKeepsTheTogglesWhenTheHostRedrawsTheWidget() {
+        wifi.setWifiEnabled(true);
+        createToggles();
+        Device.battery(20, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        idle();
+        assertEquals("20%", text(R.id.txtbattery_text));
+
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+        assertEquals(R.drawable.wifi_36, icon(R.id.imgbtnwifi));
+        tap(R.id.imgbtnwifi);
+        assertFalse(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void anEmptyBatteryStillDrawsBothWidgets() {
+        Device.battery(1, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        int batteryWidget = widgets.createWidget(WidgetBatteryProvider.class, R.layout.widget_battery_layout);
+        Robolectric.buildService(widget_Battery_Service.class).create().startCommand(0, 1);
+        createToggles();
+        assertEquals("1%", text(R.id.txtbattery_text));
+
+        Device.battery(0, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        idle();
+        assertEquals("0%", text(R.id.txtbattery_text));
+        widgetId = batteryWidget;
+        assertEquals("0%", text(R.id.txtbattery_text));
     }
 
     @Test

@@ -34,7 +34,8 @@ import java.util.List;
 
 /**
  * Widget provider that draws the quick-toggle panel and battery gauge; one instance also serves as
- * the runtime battery receiver, and every update replaces the whole widget layout.
+ * the runtime battery receiver. onUpdate replaces the whole widget layout; battery changes update
+ * only the battery views.
  */
 public class MainWidget extends AppWidgetProvider{
     public static final String ACTION_WIDGET_WIFI = "ActionReceiverWifi";
@@ -143,12 +144,13 @@ public class MainWidget extends AppWidgetProvider{
     }
 
     /**
-     * Sends the given views to every instance of this widget, not just particular ids.
+     * Applies the given views on top of every instance of this widget, keeping the views they do
+     * not set.
      */
     public static void pushWidgetUpdate(Context context, RemoteViews remoteViews) {
         ComponentName myWidget = new ComponentName(context, MainWidget.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        manager.updateAppWidget(myWidget, remoteViews);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(myWidget), remoteViews);
     }
 
     @Override
@@ -160,8 +162,8 @@ public class MainWidget extends AppWidgetProvider{
         if (!isServiceWork(context, "norralix.charger.faster.booster.batterysaver.widget_Battery_Service")) {
             context.startService(new Intent(context, widget_Battery_Service.class));
         }
-        // A fresh layout is built here, so only what is set below is sent by the update at the end
-        // of this method.
+        // A fresh layout is built here, so only what is set below is applied, on top of the
+        // widget's views, by the update at the end of this method.
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_wifi_options);
         if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
             int level = intent.getIntExtra("level", -1);
@@ -175,7 +177,7 @@ public class MainWidget extends AppWidgetProvider{
 
                 // The fill width scales with the percentage of a 49dp bar. At density 2.0 and 50%,
                 // the width is 98 * 50 / 100 = 49 px and the height is 48 px.
-                Bitmap bitmap = Bitmap.createBitmap((int) (49 * density) * currentPercent / 100, (int) (24 * density), Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) (49 * density) * currentPercent / 100), (int) (24 * density), Bitmap.Config.ARGB_8888);
 
                 bitmap.eraseColor(context.getResources().getColor(R.color.widgetcolor));
                 remoteViews.setImageViewBitmap(R.id.imgfill, bitmap);
@@ -191,7 +193,7 @@ public class MainWidget extends AppWidgetProvider{
 
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         ComponentName myWidget = new ComponentName(context, MainWidget.class);
-        manager.updateAppWidget(myWidget, remoteViews);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(myWidget), remoteViews);
         // This runs last, so for widget update broadcasts the complete views from onUpdate replace
         // the partial ones pushed above.
         super.onReceive(context, intent);
@@ -274,7 +276,7 @@ public class MainWidget extends AppWidgetProvider{
             remoteViews.setTextViewText(R.id.txtbattery_text, currentPercent + "%");
             final float density = context.getResources().getDisplayMetrics().density;
 
-            Bitmap bitmap = Bitmap.createBitmap((int) (49 * density) * currentPercent / 100, (int) (24 * density), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) (49 * density) * currentPercent / 100), (int) (24 * density), Bitmap.Config.ARGB_8888);
 
             bitmap.eraseColor(context.getResources().getColor(R.color.widgetcolor));
             remoteViews.setImageViewBitmap(R.id.imgfill, bitmap);
