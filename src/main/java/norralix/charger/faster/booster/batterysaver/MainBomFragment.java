@@ -269,13 +269,14 @@ public class MainBomFragment extends Fragment {
     }
 
     /**
-     * Stops the wave and pulse while hidden; the receiver stays registered until onDestroy.
+     * Stops the wave, the pulse and the battery receiver while hidden; onResume starts them again.
      */
     @Override
     public void onPause() {
         super.onPause();
         mMoreBtn.clearAnimation();
         mWaveHelper.cancel();
+        getActivity().unregisterReceiver(mBatchargeReceiver);
     }
 
     @Override
@@ -291,7 +292,7 @@ public class MainBomFragment extends Fragment {
         intentBatteryUsage = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
         getActivity().getPackageManager().resolveActivity(intentBatteryUsage, 0);
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current state at once.
-        // Registration happens on every resume but is undone only in onDestroy.
+        // Registration happens on every resume and is undone in onPause.
         getActivity().registerReceiver(mBatchargeReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
     }
@@ -344,14 +345,14 @@ public class MainBomFragment extends Fragment {
                 imgchargeicon.setVisibility(View.VISIBLE);
 
                 // The table is keyed by the plugged code as a decimal string; a code missing from
-                // it yields null and the equalsIgnoreCase call below then throws.
+                // it (e.g. 8, a dock) yields null, which matches none of the names below.
                 String strplugged = ConstantData.bat_plugged_hashTable.get(String.valueOf(ConstantData.btInfo_Data.getPlugged()));
                 txtimgchargeicon.setText(strplugged);
-                if (strplugged.equalsIgnoreCase("AC")) {
+                if ("AC".equalsIgnoreCase(strplugged)) {
                     imgchargeicon.setImageResource(R.drawable.plug_32);
-                } else if (strplugged.equalsIgnoreCase("USB")) {
+                } else if ("USB".equalsIgnoreCase(strplugged)) {
                     imgchargeicon.setImageResource(R.drawable.usb_32);
-                } else if (strplugged.equalsIgnoreCase("Wireless")) {
+                } else if ("Wireless".equalsIgnoreCase(strplugged)) {
                     imgchargeicon.setImageResource(R.drawable.wifi36);
                 }
                 fade_in_fade_out = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in_fade_out);
@@ -366,6 +367,7 @@ public class MainBomFragment extends Fragment {
                 } else if (currentPercent < 100) {
                     txtfastcharge.setText(getString(R.string.Finished));
                     txtfullcharge.setText(getString(R.string.Ongoing));
+                    imgfastcharge_circle.setAnimation(null);
                     imgfullcharge_circle.setAnimation(rotate);
                     imgfastcharge.setImageResource(R.drawable.fast_charge_32);
                     imgfullcharge.setImageResource(R.drawable.full_charge_32);
@@ -374,6 +376,8 @@ public class MainBomFragment extends Fragment {
                     txtfastcharge.setText(getString(R.string.Finished));
                     txtfullcharge.setText(getString(R.string.Finished));
                     txttricklecharge.setText(getString(R.string.Ongoing));
+                    imgfastcharge_circle.setAnimation(null);
+                    imgfullcharge_circle.setAnimation(null);
                     imgtricklecharge_circle.setAnimation(rotate);
                     imgfastcharge.setImageResource(R.drawable.fast_charge_32);
                     imgfullcharge.setImageResource(R.drawable.full_charge_32);
@@ -452,6 +456,14 @@ public class MainBomFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A tip still showing goes with the screen, and its timer no longer fires.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
         try {
             if (charge_serviceIntent != null) {
                 getActivity().stopService(charge_serviceIntent);

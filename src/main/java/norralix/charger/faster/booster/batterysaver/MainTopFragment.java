@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -449,8 +450,8 @@ public class MainTopFragment extends Fragment implements OnClickListener {
         }
 
         intentBatteryUsage = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
-        // The usage summary screen may not exist on some devices; the intent is kept anyway and is
-        // used when the percent text is tapped.
+        // The usage summary screen may not exist on some devices; the intent is kept anyway and a
+        // tap on the percent text then shows the same toast.
         if (getActivity().getPackageManager().resolveActivity(intentBatteryUsage, 0) == null) {
             Toast.makeText(getActivity(), "Not Support!", Toast.LENGTH_LONG).show();
         }
@@ -748,7 +749,7 @@ public class MainTopFragment extends Fragment implements OnClickListener {
             } else if (curBrightnessValue <= 63) {
                 brighnessvalue = 2;
                 imgbtnbrightness.setImageResource(R.drawable.brightness_2_36);
-            } else if (curBrightnessValue == 127) {
+            } else if (curBrightnessValue <= 127) {
                 brighnessvalue = 3;
                 imgbtnbrightness.setImageResource(R.drawable.brightness_3_36);
 
@@ -843,12 +844,15 @@ public class MainTopFragment extends Fragment implements OnClickListener {
                 // Reads the live setting on each tap rather than the value from the last refresh,
                 // so the toggle follows changes made elsewhere.
                 mobiledata = mobiledata_enable_disable();
+                // The icon changes only when the call reports success.
                 if (mobiledata) {
-                    turnOnDataConnection(false, getActivity());
-                    imgbtnData.setImageResource(R.drawable.data36);
+                    if (turnOnDataConnection(false, getActivity())) {
+                        imgbtnData.setImageResource(R.drawable.data36);
+                    }
                 } else {
-                    turnOnDataConnection(true, getActivity());
-                    imgbtnData.setImageResource(R.drawable.data_36);
+                    if (turnOnDataConnection(true, getActivity())) {
+                        imgbtnData.setImageResource(R.drawable.data_36);
+                    }
                 }
             }
         });
@@ -1327,9 +1331,16 @@ public class MainTopFragment extends Fragment implements OnClickListener {
 
         if (time != -1) {
 
-            Settings.System
-                    .putInt(getActivity().getContentResolver(),
-                            Settings.System.SCREEN_OFF_TIMEOUT, time);
+            try {
+                Settings.System
+                        .putInt(getActivity().getContentResolver(),
+                                Settings.System.SCREEN_OFF_TIMEOUT, time);
+            } catch (Exception ex) {
+                // Writing system settings not permitted; ask the user to grant it
+                Uri selfPackageUri = Uri.parse("package:" + getActivity().getPackageName());
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, selfPackageUri);
+                startActivity(intent);
+            }
         }
 
     }
@@ -1469,7 +1480,11 @@ public class MainTopFragment extends Fragment implements OnClickListener {
                 break;
             case R.id.progress_text:
                 // intentBatteryUsage is set in onResume, so a tap can only arrive after it exists.
-                startActivity(intentBatteryUsage);
+                try {
+                    startActivity(intentBatteryUsage);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "Not Support!", Toast.LENGTH_LONG).show();
+                }
                 break;
         }
     }
@@ -1485,7 +1500,9 @@ public class MainTopFragment extends Fragment implements OnClickListener {
         }
 
         editor.putBoolean("isWifiEnabled", wifiManager.isWifiEnabled());
-        editor.putBoolean("isBluetoothEnabled", mBluetoothAdapter.isEnabled());
+        if (mBluetoothAdapter != null) {
+            editor.putBoolean("isBluetoothEnabled", mBluetoothAdapter.isEnabled());
+        }
         editor.putInt("streamVolume", audio_mngr.getStreamVolume(AudioManager.STREAM_MUSIC));
         editor.putInt("ringerMode", audio_mngr.getRingerMode());
         editor.putInt("setTimeout", Settings.System.getInt(getActivity().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
@@ -1501,10 +1518,12 @@ public class MainTopFragment extends Fragment implements OnClickListener {
     private void loadState() {
         wifiManager.setWifiEnabled(preferences.getBoolean("isWifiEnabled", false));
 
-        if (preferences.getBoolean("isBluetoothEnabled", false)) {
-            mBluetoothAdapter.enable();
-        } else {
-            mBluetoothAdapter.disable();
+        if (mBluetoothAdapter != null) {
+            if (preferences.getBoolean("isBluetoothEnabled", false)) {
+                mBluetoothAdapter.enable();
+            } else {
+                mBluetoothAdapter.disable();
+            }
         }
 
         audio_mngr.setRingerMode(preferences.getInt("ringerMode", 0));

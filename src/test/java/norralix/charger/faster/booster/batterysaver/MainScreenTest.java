@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 import norralix.charger.faster.booster.batterysaver.data.Advance_Mode_data;
 
@@ -112,6 +114,12 @@ public class MainScreenTest {
 
         percent.performClick();
         assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(main).getNextStartedActivity().getAction());
+        // Where nothing handles the usage summary, a tap shows "Not Support!" instead.
+        shadowOf(app).checkActivities(true);
+        int toasts = ShadowToast.shownToastCount();
+        percent.performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Not Support!", ShadowToast.getTextOfLatestToast());
 
         tap(R.id.more_btn);
         assertEquals(1, pager().getCurrentItem());
@@ -144,6 +152,18 @@ public class MainScreenTest {
         assertTrue(wifi.isWifiEnabled());
         assertTrue(bluetooth.isEnabled());
         assertEquals(R.drawable.wifi_36, icon(R.id.imgbtnwifi));
+    }
+
+    @Test
+    public void modeSwitchWorksOnADeviceWithoutBluetooth() {
+        device(true, false, AudioManager.RINGER_MODE_NORMAL, 60000, 200);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        start();
+        tap(R.id.imgbtnmodeon);
+        assertEquals(63, setting(Settings.System.SCREEN_BRIGHTNESS));
+        tap(R.id.imgbtnmodeon);
+        assertEquals(200, setting(Settings.System.SCREEN_BRIGHTNESS));
+        assertTrue(wifi.isWifiEnabled());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J7: the main screen's second page (MainBomFragment): charge stages by plug and level, and the
@@ -145,6 +146,11 @@ public class SecondPageTest {
         battery(100, 3, BatteryManager.BATTERY_STATUS_FULL);
         assertEquals(View.GONE, a.findViewById(R.id.imgchargeicon).getVisibility());
         assertEquals(a.getString(R.string.Waiting), text(a, R.id.txttricklecharge));
+
+        // A dock (code 8) has no name in the table: charging all the same.
+        battery(57, BatteryManager.BATTERY_PLUGGED_DOCK, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.imgchargeicon).getVisibility());
+        assertEquals(a.getString(R.string.Ongoing), text(a, R.id.txtfastcharge));
     }
 
     /** Touches a stage icon and returns the tip it opens, checking its text and where its arrow sits. */
@@ -161,7 +167,8 @@ public class SecondPageTest {
     @Test
     public void eachStageIconOpensItsTipWhichClosesAfterTwoSeconds() throws InterruptedException {
         Device.battery(57, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
-        MainAppAactivity a = Robolectric.buildActivity(MainAppAactivity.class).setup().get();
+        ActivityController<MainAppAactivity> controller = Robolectric.buildActivity(MainAppAactivity.class).setup();
+        MainAppAactivity a = controller.get();
         a.findViewById(R.id.more_btn).performClick();
 
         PopupWindow fast = tip(a, R.id.imgfastcharge, R.string.Use_Constant, Gravity.LEFT);
@@ -180,5 +187,10 @@ public class SecondPageTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(trickle.isShowing());
+
+        // Leaving the screen within the two seconds closes the tip with it.
+        PopupWindow last = tip(a, R.id.imgfastcharge, R.string.Use_Constant, Gravity.LEFT);
+        controller.pause().stop().destroy();
+        assertFalse(last.isShowing());
     }
 }

@@ -40,7 +40,7 @@ public class MyFragment extends Fragment {
 	/**
 	 * The stored battery details JSON is read once here, so a later change to that preference is
 	 * not seen by this instance. The no-argument constructor leaves preferences, gson and
-	 * mainActivity unset.
+	 * mainActivity unset until onAttach fills them.
 	 */
 	@SuppressLint("ValidFragment")
 	public MyFragment(Activity activity) {
@@ -338,6 +338,13 @@ public class MyFragment extends Fragment {
 				Activity a = (Activity) context;
 				mainActivity = a;
 			}
+		}
+		// After the no-argument constructor the stored battery details are read here instead.
+		if (preferences == null) {
+			preferences = PreferenceManager.getDefaultSharedPreferences(context);
+			editor = preferences.edit();
+			strbattery_details = preferences.getString("battery_details", "");
+			gson = new Gson();
 		}
 	}
 
