@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,12 +91,12 @@ public class BT_SplashScreen extends AppCompatActivity {
 		imgsplashicon = (ImageView) findViewById(R.id.imgsplashicon);
 		imgsplashicon.startAnimation(fade_in_fade_out);
 		// Size 4 means an xlarge screen, which gets larger text. getDimension returns pixels,
-		// which setTextSize then treats as sp.
+		// so setTextSize is told the unit is pixels.
 		if (devicesize_flag == 4) {
 			imgsplashicon.setImageResource(R.mipmap.ic_launcher);
-			txtbattery.setTextSize(getResources().getDimension(
+			txtbattery.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.texttripleextralargesize));
-			txtsaver.setTextSize(getResources().getDimension(
+			txtsaver.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.texttripleextralargesize));
 		}
 		
@@ -112,49 +113,46 @@ public class BT_SplashScreen extends AppCompatActivity {
 			taskYear_Wise_Model
 					.execute("Asyntask Calling taskYear_Wise_Model ");
 
-			// The timer is scheduled only in portrait, so a landscape launch never leaves the
-			// splash screen on its own.
-			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-				if (timer != null) {
-					timer.cancel();
-				}
-				timerTask = new TimerTask() {
-					@Override
-					public void run() {
-						if (timer != null) {
-							timer.cancel();
-						}
-						// This fires even if Year_Wise_Model has not finished. In that case the
-						// main screen opens before ConstantData holds the parsed values.
-						startActivity(new Intent(BT_SplashScreen.this, MainAppAactivity.class));
-						finish();
-					}
-				};
-				timer = new Timer();
-				// The task cancels its own timer on first run, so the 100 ms period never fires
-				// twice. startActivity and finish are called from the Timer thread, not the main
-				// thread.
-				timer.schedule(timerTask, 5000, 100);
+			if (timer != null) {
+				timer.cancel();
 			}
+			timerTask = new TimerTask() {
+				@Override
+				public void run() {
+					// Until Year_Wise_Model has finished, the task waits for the next 100 ms
+					// period, so the main screen opens with the parsed values in ConstantData.
+					if (taskYear_Wise_Model.getStatus() != AsyncTask.Status.FINISHED) {
+						return;
+					}
+					if (timer != null) {
+						timer.cancel();
+					}
+					startActivity(new Intent(BT_SplashScreen.this, MainAppAactivity.class));
+					finish();
+				}
+			};
+			timer = new Timer();
+			// The task cancels its own timer once it opens the main screen, so that is done only
+			// once. startActivity and finish are called from the Timer thread, not the main
+			// thread.
+			timer.schedule(timerTask, 5000, 100);
 
 		} else {
-			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-				if (timer != null) {
-					timer.cancel();
-				}
-				timerTask = new TimerTask() {
-					@Override
-					public void run() {
-						if (timer != null) {
-							timer.cancel();
-						}
-						startActivity(new Intent(BT_SplashScreen.this,MainAppAactivity.class));
-						finish();
-					}
-				};
-				timer = new Timer();
-				timer.schedule(timerTask, 3000, 100);
+			if (timer != null) {
+				timer.cancel();
 			}
+			timerTask = new TimerTask() {
+				@Override
+				public void run() {
+					if (timer != null) {
+						timer.cancel();
+					}
+					startActivity(new Intent(BT_SplashScreen.this,MainAppAactivity.class));
+					finish();
+				}
+			};
+			timer = new Timer();
+			timer.schedule(timerTask, 3000, 100);
 			
 		}
 	}
@@ -423,6 +421,11 @@ public class BT_SplashScreen extends AppCompatActivity {
 	
 	@Override
 	protected void onDestroy() {
+		// A splash destroyed before its timer fired (e.g. by a rotation) opens nothing; the
+		// recreated splash schedules its own timer.
+		if (timer != null) {
+			timer.cancel();
+		}
 		System.gc();
 		Runtime.getRuntime().gc();
 		super.onDestroy();

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -26,6 +27,7 @@ import norralix.charger.faster.booster.batterysaver.data.ConstantData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +122,21 @@ public class LaunchTest {
         assertTrue(splashWork.isEmpty());
         Intent next = waitForNextActivity(splash);
         assertEquals(MainAppAactivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashTurnedToLandscapeOpensTheMainScreenOnce() throws Exception {
+        finishStartupTasks();
+        ActivityController<BT_SplashScreen> controller = Robolectric.buildActivity(BT_SplashScreen.class).create();
+        RuntimeEnvironment.setQualifiers("+land");
+        BT_SplashScreen turned = controller.configurationChange().get();
+
+        Intent next = waitForNextActivity(turned);
+        assertEquals(MainAppAactivity.class.getName(), next.getComponent().getClassName());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(turned.isFinishing());
+        assertNull(shadowOf(turned).getNextStartedActivity());
     }
 
     @Test
