@@ -1,6 +1,7 @@
 package norralix.charger.faster.booster.batterysaver;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import norralix.charger.faster.booster.batterysaver.data.ConstantData;
 
@@ -254,18 +256,28 @@ public class BT_Charge extends AppCompatActivity {
 		}
 		intentBatteryUsage = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
 		// The resolved activity is discarded; if nothing handles the usage summary action, the
-		// click below can still throw when starting it.
+		// click below shows a toast instead.
 		getPackageManager().resolveActivity(intentBatteryUsage, 0);
 		llbetteryimage.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(intentBatteryUsage);
+				try {
+					startActivity(intentBatteryUsage);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(BT_Charge.this, "Not Support!", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
-		// Registered on every resume but unregistered only in onDestroy, so the receiver stays
-		// active while the screen is paused.
+		// Registered on every resume and unregistered on every pause; the sticky battery broadcast
+		// redraws the screen at once.
 		registerReceiver(mBatchargeReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(mBatchargeReceiver);
 	}
 
 	@Override
@@ -279,12 +291,19 @@ public class BT_Charge extends AppCompatActivity {
 		}
 		try {
 			// The receiver field is always set, so this check always passes; the catch absorbs the
-			// error raised when the receiver is not currently registered.
+			// error raised because onPause has already unregistered the receiver.
 			if (mBatchargeReceiver != null) {
 				unregisterReceiver(mBatchargeReceiver);
 			}
 		} catch (Exception e) {
 			Log.e("Exception", e.toString());
+		}
+		// A stage tip still shown closes with the screen, and its timer is stopped.
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (popupWindow != null) {
+			popupWindow.dismiss();
 		}
 		super.onDestroy();
 	}
@@ -350,6 +369,8 @@ public class BT_Charge extends AppCompatActivity {
 					txtfullcharge.setText(getString(R.string.Ongoing));
 					imgfastcharge_circle.setImageResource(R.drawable.circle_32);
 					imgfullcharge_circle.setImageResource(R.drawable.circle_32);
+					// The finished fast stage stops spinning.
+					imgfastcharge_circle.setAnimation(null);
 					imgfullcharge_circle.setAnimation(rotate);
 					imgfastcharge.setImageResource(R.drawable.fast_charge_32);
 					imgfullcharge.setImageResource(R.drawable.full_charge_32);
@@ -361,6 +382,9 @@ public class BT_Charge extends AppCompatActivity {
 					imgfastcharge_circle.setImageResource(R.drawable.circle_32);
 					imgfullcharge_circle.setImageResource(R.drawable.circle_32);
 					imgtricklecharge_circle.setImageResource(R.drawable.circle_32);
+					// The finished fast and full stages stop spinning.
+					imgfastcharge_circle.setAnimation(null);
+					imgfullcharge_circle.setAnimation(null);
 					imgtricklecharge_circle.setAnimation(rotate);
 					imgfastcharge.setImageResource(R.drawable.fast_charge_32);
 					imgfullcharge.setImageResource(R.drawable.full_charge_32);

@@ -27,6 +27,7 @@ import android.support.v4.util.LruCache;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -199,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
 		txtoptimize = (TextView) findViewById(R.id.txtoptimize);
 
 		if (ConstantData.devicesize_flag > 3) {
-			txtmode.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
+			txtmode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
 		}
 
 		llfillrect = (FrameLayout) findViewById(R.id.llfillrect);
@@ -222,7 +223,11 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(intentBatteryUsage);
+				try {
+					startActivity(intentBatteryUsage);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(MainActivity.this, "Not Support!", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 
@@ -280,8 +285,8 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				devicesize_flag = preferences.getInt("devicesize_flag", 0);
-				// flagmodeon starts false and is not loaded from "modeflag". So the first tap in a
-				// new activity always takes the turn-on branch, whatever the button image shows.
+				// flagmodeon is loaded from "modeflag" in onResume, so a tap takes the branch
+				// opposite to what the button image shows.
 				if (flagmodeon) {
 					imgbtnmodeon
 							.setBackgroundResource(R.drawable.off_btn);
@@ -437,7 +442,11 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(intentBatteryUsage);
+				try {
+					startActivity(intentBatteryUsage);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(MainActivity.this, "Not Support!", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 
@@ -451,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
 		intentBatteryUsage = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
 
 		// If no activity handles the power usage summary, a toast warns the user. The intent is
-		// still kept for the battery image tap.
+		// still kept for the battery image tap, which shows the same toast when it fails.
 		if (getPackageManager().resolveActivity(intentBatteryUsage, 0) == null) {
 			Toast.makeText(MainActivity.this, "Not Support!", Toast.LENGTH_LONG).show();
 		}
@@ -459,6 +468,7 @@ public class MainActivity extends AppCompatActivity {
 
 		modeprefdata = preferences.getInt("mode", 1);
 		modebooleanflag = preferences.getBoolean("modeflag", false);
+		flagmodeon = modebooleanflag;
 
 		if ((modeprefdata == 1)) {
 			txtmode.setText(R.string.Super_Power_Saving_Mode);
@@ -817,14 +827,14 @@ public class MainActivity extends AppCompatActivity {
 		// Tablets with flag 4 get larger labels. On other devices whose screen is 480 px wide or
 		// less, the labels are hidden to leave room for the icons.
 		if (ConstantData.devicesize_flag > 3) {
-			txtwifi.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			txtbluetoothoption.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			txtbrightnessoption.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			txtgpsoption.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			txtFlightmodeoption.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			txtData.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			txtSound.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			txtTimeout.setTextSize(getResources().getDimension(R.dimen.textlargesize));
+			txtwifi.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			txtbluetoothoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			txtbrightnessoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			txtgpsoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			txtFlightmodeoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			txtData.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			txtSound.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			txtTimeout.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
 
 		} else {
 			if (ConstantData.screenwidth <= 480) {
@@ -913,7 +923,7 @@ public class MainActivity extends AppCompatActivity {
 			} else if (curBrightnessValue <= 63) {
 				brighnessvalue = 2;
 				imgbtnbrightness.setImageResource(R.drawable.brightness_2_36);
-			} else if (curBrightnessValue == 127) {
+			} else if (curBrightnessValue <= 127) {
 				brighnessvalue = 3;
 				imgbtnbrightness.setImageResource(R.drawable.brightness_3_36);
 			} else if (curBrightnessValue <= 191) {
@@ -993,12 +1003,14 @@ public class MainActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				mobiledata = mobiledata_enable_disable();
 				if (mobiledata) {
-					turnOnDataConnection(false, MainActivity.this);
-					imgbtnData.setImageResource(R.drawable.data36);
+					if (turnOnDataConnection(false, MainActivity.this)) {
+						imgbtnData.setImageResource(R.drawable.data36);
+					}
 
 				} else {
-					turnOnDataConnection(true, MainActivity.this);
-					imgbtnData.setImageResource(R.drawable.data_36);
+					if (turnOnDataConnection(true, MainActivity.this)) {
+						imgbtnData.setImageResource(R.drawable.data_36);
+					}
 
 				}
 
@@ -1272,8 +1284,15 @@ public class MainActivity extends AppCompatActivity {
 				// example, 0.25 * 255 = 63.75 gives 63.
 				int SysBackLightValue = (int) ((brightness) * 255);
 				Log.e("SysBackLightValue", "" + SysBackLightValue);
-				Settings.System.putInt(getContentResolver(),
-						Settings.System.SCREEN_BRIGHTNESS, SysBackLightValue);
+				try {
+					Settings.System.putInt(getContentResolver(),
+							Settings.System.SCREEN_BRIGHTNESS, SysBackLightValue);
+				} catch (Exception ex) {
+					// Writing system settings not permitted; ask the user to grant it
+					Uri selfPackageUri = Uri.parse("package:" + getPackageName());
+					Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, selfPackageUri);
+					startActivity(intent);
+				}
 
 			}
 		});
@@ -1439,8 +1458,15 @@ public class MainActivity extends AppCompatActivity {
 				break;
 		}
 		if (time != -1) {
-			Settings.System.putInt(getContentResolver(),
-					Settings.System.SCREEN_OFF_TIMEOUT, time);
+			try {
+				Settings.System.putInt(getContentResolver(),
+						Settings.System.SCREEN_OFF_TIMEOUT, time);
+			} catch (Exception ex) {
+				// Writing system settings not permitted; ask the user to grant it
+				Uri selfPackageUri = Uri.parse("package:" + getPackageName());
+				Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, selfPackageUri);
+				startActivity(intent);
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package norralix.charger.faster.booster.batterysaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J12: MainActivity, BT_Charge, BT_Details and AboutUS. Nothing on the launcher path opens them, so
@@ -70,11 +77,29 @@ public class TabbedScreensTest {
     }
 
     @Test
+    public void mainActivityTapsActOnWhatTheScreenShows() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("modeflag", true).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // The stored mode is on, so the first tap turns it off.
+        a.findViewById(R.id.imgbtnmodeon).performClick();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("modeflag", true));
+
+        // Nothing here shows the power usage summary: the battery tap warns instead.
+        ShadowToast.reset();
+        a.findViewById(R.id.llbetteryimage).performClick();
+        assertEquals("Not Support!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void chargeTabShowsTheStagesAndItsTabsMoveOn() {
         Device.battery(90, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent open = click(main, R.id.llCharge, BT_Charge.class);
-        BT_Charge a = Robolectric.buildActivity(BT_Charge.class, open).setup().get();
+        ActivityController<BT_Charge> charge = Robolectric.buildActivity(BT_Charge.class, open).setup();
+        BT_Charge a = charge.get();
 
         assertEquals("90%", text(a, R.id.txtbattery_text));
         assertEquals(barWidth(a, 90), a.findViewById(R.id.llfillrect).getLayoutParams().width);
@@ -98,6 +123,13 @@ public class TabbedScreensTest {
         click(a, R.id.llbatttery_Details, BT_Details.class);
         click(a, R.id.llTask_Killer, BT_Task_Killer.class);
         click(a, R.id.llMode, BT_Mode_Setting_List.class);
+
+        // A stage tip still shown closes with the screen.
+        long now = SystemClock.uptimeMillis();
+        a.findViewById(R.id.imgfastcharge).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
+        charge.pause().stop().destroy();
+        assertFalse(shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
