@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -157,24 +158,24 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 			if (Build.VERSION.SDK_INT >= 17) {
 				llFlight_Mode.setVisibility(View.GONE);
 			}
-			lblnetwrksetting.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
-			lblscreen_controlsetting.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
-			lblothersetting.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
+			lblnetwrksetting.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
+			lblscreen_controlsetting.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
+			lblothersetting.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
 
-			lblwifi.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			lblBluetooth.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			lblbrighness.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			txtbrighness.setTextSize(getResources().getDimension(R.dimen.textlargesize));
+			lblwifi.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			lblBluetooth.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			lblbrighness.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			txtbrighness.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
 
-			lblMobile_data.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			lblFlight_Mode.setTextSize(getResources().getDimension(R.dimen.textlargesize));
+			lblMobile_data.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			lblFlight_Mode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
 
-			lblStandbytime.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			txtstandby.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			lblmute.setTextSize(getResources().getDimension(R.dimen.textlargesize));
+			lblStandbytime.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			txtstandby.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			lblmute.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
 
-			lblvibrate.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			lblsynch.setTextSize(getResources().getDimension(R.dimen.textlargesize));
+			lblvibrate.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			lblsynch.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
 
 		}else {
 			// Only devices with a size flag below 3 get the fixed 30x30 arrow icons.

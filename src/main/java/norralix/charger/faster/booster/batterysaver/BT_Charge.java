@@ -344,11 +344,11 @@ public class BT_Charge extends AppCompatActivity {
 				// The table is keyed by the plug value as a string, e.g. "1", not by the integer.
 				String strplugged = ConstantData.bat_plugged_hashTable.get(ConstantData.btInfo_Data.getPlugged() + "");
 				txtimgchargeicon.setText(strplugged);
-				if(strplugged.equalsIgnoreCase("AC")){
+				if("AC".equalsIgnoreCase(strplugged)){
 					imgchargeicon.setImageResource(R.drawable.plug_32);
-				}else if(strplugged.equalsIgnoreCase("USB")){
+				}else if("USB".equalsIgnoreCase(strplugged)){
 					imgchargeicon.setImageResource(R.drawable.usb_32);
-				}else if(strplugged.equalsIgnoreCase("Wireless")){
+				}else if("Wireless".equalsIgnoreCase(strplugged)){
 					imgchargeicon.setImageResource(R.drawable.wifi36);
 				}
 				fade_in_fade_out = AnimationUtils.loadAnimation(this, R.anim.fade_in_fade_out);

@@ -30,6 +30,7 @@ import android.support.v4.util.LruCache;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -279,7 +280,7 @@ public class MainTopFragment extends Fragment implements OnClickListener {
 
         // Only an xlarge screen (flag 4) gets the larger mode text.
         if (ConstantData.devicesize_flag > 3) {
-            txtmode.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
+            txtmode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
         }
 
         txtoptimize.setOnClickListener(new OnClickListener() {
@@ -641,14 +642,14 @@ public class MainTopFragment extends Fragment implements OnClickListener {
         // Flag above 3 (xlarge) enlarges the labels; on screens 480 px wide or less the labels are
         // hidden to make room for the icons.
         if (ConstantData.devicesize_flag > 3) {
-            txtwifi.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            txtbluetoothoption.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            txtbrightnessoption.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            txtgpsoption.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            txtFlightmodeoption.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            txtData.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            txtSound.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            txtTimeout.setTextSize(getResources().getDimension(R.dimen.textlargesize));
+            txtwifi.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            txtbluetoothoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            txtbrightnessoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            txtgpsoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            txtFlightmodeoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            txtData.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            txtSound.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            txtTimeout.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
 
         } else if (ConstantData.screenwidth <= 480) {
             txtwifi.setVisibility(View.GONE);

@@ -116,6 +116,10 @@ public class TabbedScreensTest {
         assertEquals("40%", text(a, R.id.txtbattery_text));
         assertEquals(a.getString(R.string.Waiting), text(a, R.id.txtfastcharge));
         assertEquals(a.getString(R.string.Waiting), text(a, R.id.txtfullcharge));
+        // A dock (code 8) has no name in the table: charging all the same.
+        Device.battery(57, BatteryManager.BATTERY_PLUGGED_DOCK, BatteryManager.BATTERY_STATUS_CHARGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getString(R.string.Ongoing), text(a, R.id.txtfastcharge));
 
         // Each tab replaces this screen with its own.
         click(a, R.id.llBattery, MainActivity.class);

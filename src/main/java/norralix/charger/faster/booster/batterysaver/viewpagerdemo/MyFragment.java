@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,28 +89,27 @@ public class MyFragment extends Fragment {
 
 				if (ConstantData.devicesize_flag > 3) {
 
-					// getDimension returns pixels, while setTextSize with one argument takes
-					// scaled pixels, so the final size is scaled once more by the display density.
-					lblstandby.setTextSize(MyFragment.this.mainActivity
+					// getDimension returns pixels, so setTextSize is told the unit is pixels.
+					lblstandby.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblphone.setTextSize(MyFragment.this.mainActivity
+					lblphone.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblNetwork.setTextSize(MyFragment.this.mainActivity
+					lblNetwork.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblmusic.setTextSize(MyFragment.this.mainActivity
+					lblmusic.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblvideo.setTextSize(MyFragment.this.mainActivity
+					lblvideo.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
 
-					txtstandby.setTextSize(MyFragment.this.mainActivity
+					txtstandby.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					txtphone.setTextSize(MyFragment.this.mainActivity
+					txtphone.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					txtNetwork.setTextSize(MyFragment.this.mainActivity
+					txtNetwork.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					txtMusic.setTextSize(MyFragment.this.mainActivity
+					txtMusic.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					txtVideo.setTextSize(MyFragment.this.mainActivity
+					txtVideo.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
 				}
 			}
@@ -202,40 +202,40 @@ public class MyFragment extends Fragment {
 
 				if (ConstantData.devicesize_flag > 3) {
 
-					lblhealth.setTextSize(MyFragment.this.mainActivity
+					lblhealth.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblcurrentbattery.setTextSize(MyFragment.this.mainActivity
+					lblcurrentbattery.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lbltemperature.setTextSize(MyFragment.this.mainActivity
+					lbltemperature.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblvoltage.setTextSize(MyFragment.this.mainActivity
+					lblvoltage.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lbltechonlogy.setTextSize(MyFragment.this.mainActivity
+					lbltechonlogy.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblstatus.setTextSize(MyFragment.this.mainActivity
+					lblstatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblplugged.setTextSize(MyFragment.this.mainActivity
+					lblplugged.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
 
-					txthealth.setTextSize(MyFragment.this.mainActivity
+					txthealth.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
 					txtcrntbattery
-							.setTextSize(MyFragment.this.mainActivity
+							.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 									.getResources().getDimension(
 											R.dimen.text18size));
 					txttemperature
-							.setTextSize(MyFragment.this.mainActivity
+							.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 									.getResources().getDimension(
 											R.dimen.text18size));
-					txtvoltage.setTextSize(MyFragment.this.mainActivity
+					txtvoltage.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
 					txttechonlogy
-							.setTextSize(MyFragment.this.mainActivity
+							.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 									.getResources().getDimension(
 											R.dimen.text18size));
-					txtstatus.setTextSize(MyFragment.this.mainActivity
+					txtstatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					txtplugged.setTextSize(MyFragment.this.mainActivity
+					txtplugged.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
 							.getResources().getDimension(R.dimen.text18size));
 
 				}
