@@ -315,8 +315,9 @@ public class BT_Optimize_screen extends AppCompatActivity {
 
                                                             // The answer comes after the query has returned, so
                                                             // this package's size (code + cache + data) is
-                                                            // checked here, not in the loop.
-                                                            codeSize = pStats.codeSize;
+                                                            // checked here, not in the loop, in a local of its
+                                                            // own: answers may come on other threads at once.
+                                                            long codeSize = pStats.codeSize;
                                                             codeSize += pStats.cacheSize;
 
                                                             Log.e("cacheSize", cacheSize + "");
@@ -918,11 +919,14 @@ public class BT_Optimize_screen extends AppCompatActivity {
                             Log.e("SysBackLightValue", SysBackLightValue + "");
 
                             // Writing system settings needs write-settings permission. Without it
-                            // the exception reaches the outer catch and is only logged.
-                            android.provider.Settings.System.putInt(
-                                    getContentResolver(),
-                                    android.provider.Settings.System.SCREEN_BRIGHTNESS,
-                                    SysBackLightValue);
+                            // the write fails and is ignored, as for the timeout.
+                            try {
+                                android.provider.Settings.System.putInt(
+                                        getContentResolver(),
+                                        android.provider.Settings.System.SCREEN_BRIGHTNESS,
+                                        SysBackLightValue);
+                            } catch (Exception e) {
+                            }
 
                         }
                     });

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -36,7 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,6 +191,28 @@ public class OptimizerTest {
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         sound.performClick();
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    /** A device where the app has not been granted the right to write system settings. */
+    @Implements(Settings.System.class)
+    public static class SettingsNotWritable extends ShadowSettings.ShadowSystem {
+        @Implementation
+        protected static boolean putStringForUser(ContentResolver resolver, String name, String value, int userHandle) {
+            throw new SecurityException("WRITE_SETTINGS not granted");
+        }
+    }
+
+    @Test
+    @Config(shadows = SettingsNotWritable.class)
+    public void brightnessChoiceWithoutWriteSettingsPermissionDoesNotCrash() throws Exception {
+        installed("com.android.phone", true, 9_000_000);
+        running("com.android.phone");
+        BT_Optimize_screen a = Robolectric.buildActivity(BT_Optimize_screen.class).setup().get();
+        waitFor(a.findViewById(R.id.btncancel), a.getString(R.string.Finish));
+
+        a.findViewById(R.id.imgbtnscreen_brightness).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertEquals(R.drawable.brightness_4_36, iconOf(a, R.id.imgbtnscreen_brightness));
     }
 
     @Test
