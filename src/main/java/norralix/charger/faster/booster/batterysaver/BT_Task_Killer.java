@@ -104,10 +104,10 @@ public class BT_Task_Killer extends AppCompatActivity {
                 for (int i = 0; i < insatl_app_list.size(); i++) {
                     final String str_processName = insatl_app_list.get(i).getProcessName();
                     // Only flagged rows are killed, and the excluded process name is checked a
-                    // second time. The process name is passed where a package name is expected, so
-                    // a ":suffix" process matches no package.
+                    // second time. The kill calls take the package name (the process name up to
+                    // any ':'), so a ":suffix" process kills its package.
                     if (insatl_app_list.get(i).isFlag_kill() && !str_processName.equals("com.pocketmob.turbobattery")) {
-                        String str_packageName = insatl_app_list.get(i).getProcessName();
+                        String str_packageName = str_processName.split(":")[0];
                         try {
                             // Failures from either call are swallowed, so one failing row does not
                             // stop the rest of the loop.
@@ -140,8 +140,9 @@ public class BT_Task_Killer extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The task is only cancelled here. Its dialog is left alone, since it may not exist yet.
+        // A running rescan is cancelled and its dialog, shown when the rescan started, dismissed.
         if (task_get_all_running_apps != null && !task_get_all_running_apps.isCancelled()) {
+            pDialog_get_all_running.dismiss();
             task_get_all_running_apps.cancel(true);
             task_get_all_running_apps = null;
         }
@@ -157,6 +158,7 @@ public class BT_Task_Killer extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (task_get_all_running_apps != null && !task_get_all_running_apps.isCancelled()) {
+            pDialog_get_all_running.dismiss();
             task_get_all_running_apps.cancel(true);
             task_get_all_running_apps = null;
         }
@@ -172,8 +174,8 @@ public class BT_Task_Killer extends AppCompatActivity {
     private boolean selectAll = true;
     /**
      * Loads the running processes on first open and shows them all pre-selected. The list is
-     * rebuilt on a background thread and assigned to the shared field, which the adapter and the
-     * kill button read.
+     * built on a background thread and assigned to the shared field, which the adapter and the
+     * kill button read, only when it is done.
      */
     private class WebserviceCall_get_all_running_apps_Main extends AsyncTask<String, Void, ArrayList<Installed_App_Data>> {
         private int all_run_app_size;
@@ -190,7 +192,8 @@ public class BT_Task_Killer extends AppCompatActivity {
         @SuppressLint("NewApi")
         @Override
         protected ArrayList<Installed_App_Data> doInBackground(String... params) {
-            insatl_app_list = new ArrayList<Installed_App_Data>();
+            // This scan's own list; the UI thread keeps reading the field until onPostExecute.
+            ArrayList<Installed_App_Data> insatl_app_list = new ArrayList<Installed_App_Data>();
             List<ActivityManager.RunningAppProcessInfo> procInfo = activityManager.getRunningAppProcesses();
             Log.e("procInfo.size()", procInfo.size() + "");
             all_run_app_size = procInfo.size();
@@ -232,10 +235,11 @@ public class BT_Task_Killer extends AppCompatActivity {
                 }
                 // one size query at a time; the stats callback releases the permit
                 try {
-                    // If the wait is interrupted, the loop carries on without the permit.
+                    // If the wait is interrupted, the task was cancelled and the scan ends.
                     codeSizeSemaphore.acquire();
                 } catch (InterruptedException e) {
                     Log.e("InterruptedException", e.toString() + "");
+                    return insatl_app_list;
                 }
                 try {
                     // getPackageSizeInfo is looked up by reflection, so an absent or blocked
@@ -244,11 +248,12 @@ public class BT_Task_Killer extends AppCompatActivity {
                     getPackageSizeInfo.invoke(pm, name, new IPackageStatsObserver.Stub() {
                         @Override
                         public void onGetStatsCompleted(PackageStats pStats, boolean succeedded) throws RemoteException {
-                            // codeSize is a field shared with every callback, not a local value.
+                            // A failed query (a process name that is no package) may answer with no
+                            // figures at all; it then counts as 0.
+                            if (pStats == null) pStats = new PackageStats(name);
+                            // codeSize is a field shared with every callback, not a local value,
+                            // so the permit goes back only once this row's size is set.
                             codeSize = pStats.codeSize;
-                            // The permit is released as soon as the callback starts. The next loop
-                            // iteration may then begin before this row's size text is set.
-                            codeSizeSemaphore.release();
                             Log.e("codeSize", codeSize + "");
                             codeSize = codeSize + pStats.dataSize;
                             Log.e("dataSize", pStats.dataSize + "");
@@ -264,6 +269,7 @@ public class BT_Task_Killer extends AppCompatActivity {
                                 Log.e("dataSize+codeSize", codeSize + " KB");
                                 inst_app_data.setSize(codeSize + " KB");
                             }
+                            codeSizeSemaphore.release();
                         }
                     });
                 } catch (Exception e) {
@@ -274,14 +280,13 @@ public class BT_Task_Killer extends AppCompatActivity {
                     codeSizeSemaphore.release();
                 }
                 try {
-                    // The date comes from the last update time. If the name is not a known
-                    // package, installed time is tried next and then an empty string. Both lookups
-                    // use the full process name, so a name with a ":suffix" usually lands on the
-                    // empty string.
+                    // The date comes from the last update time. If the process name is not a
+                    // known package (a name with a ":suffix"), the installed time of its package
+                    // is tried next and then an empty string.
                     inst_app_data.setUpdateTime(simpleDateFormat.format(pm.getPackageInfo(process.processName, 0).lastUpdateTime));
                 } catch (PackageManager.NameNotFoundException ec) {
                     try {
-                        long updaeTime_install = pm.getPackageInfo(process.processName, 0).firstInstallTime;
+                        long updaeTime_install = pm.getPackageInfo(name.split(":")[0], 0).firstInstallTime;
                         inst_app_data.setUpdateTime(simpleDateFormat.format(updaeTime_install));
                         Log.e("updaeTime_install", simpleDateFormat.format(updaeTime_install));
                     } catch (PackageManager.NameNotFoundException e) {
@@ -289,7 +294,7 @@ public class BT_Task_Killer extends AppCompatActivity {
                     }
                 }
                 try {
-                    ApplicationInfo ai = pm.getApplicationInfo(process.processName, PackageManager.GET_META_DATA);
+                    ApplicationInfo ai = pm.getApplicationInfo(name.split(":")[0], PackageManager.GET_META_DATA);
                     CharSequence c = pm.getApplicationLabel(ai);
                     Log.e("LABEL", c.toString());
                     inst_app_data.setAppName(c.toString());
@@ -301,7 +306,7 @@ public class BT_Task_Killer extends AppCompatActivity {
                 }
                 try {
                     // A missing icon stays null, and the adapter then shows a default drawable.
-                    inst_app_data.setApp_icon(pm.getApplicationIcon(process.processName));
+                    inst_app_data.setApp_icon(pm.getApplicationIcon(name.split(":")[0]));
                 } catch (PackageManager.NameNotFoundException ec) {
                 }
                 // One fixed process name is never listed, so it can never be marked for killing.
@@ -311,10 +316,17 @@ public class BT_Task_Killer extends AppCompatActivity {
                     insatl_app_list.add(inst_app_data);
                 }
             }
+            // Waits for the last size answer, so every row has its size before the list is shown.
+            try {
+                codeSizeSemaphore.acquire();
+            } catch (InterruptedException e) {
+                Log.e("InterruptedException", e.toString() + "");
+            }
             return insatl_app_list;
         }
         @Override
         protected void onPostExecute(ArrayList<Installed_App_Data> arrayList) {
+            insatl_app_list = arrayList;
             // With an empty result, the action views keep their current visibility and the old
             // adapter stays bound.
             if (!(insatl_app_list.size() == 0)) {
@@ -355,7 +367,8 @@ public class BT_Task_Killer extends AppCompatActivity {
         @SuppressLint("NewApi")
         @Override
         protected ArrayList<Installed_App_Data> doInBackground(String... params) {
-            insatl_app_list = new ArrayList<Installed_App_Data>();
+            // This scan's own list; the UI thread keeps reading the field until onPostExecute.
+            ArrayList<Installed_App_Data> insatl_app_list = new ArrayList<Installed_App_Data>();
             List<ActivityManager.RunningAppProcessInfo> procInfo = activityManager.getRunningAppProcesses();
             Log.e("procInfo.size()", procInfo.size() + "");
             all_run_app_size = procInfo.size();
@@ -393,21 +406,23 @@ public class BT_Task_Killer extends AppCompatActivity {
                     codeSizeSemaphore.acquire();
                 } catch (InterruptedException e) {
                     Log.e("InterruptedException", e.toString() + "");
+                    return insatl_app_list;
                 }
                 try {
                     Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                     getPackageSizeInfo.invoke(pm, name, new IPackageStatsObserver.Stub() {
                         @Override
                         public void onGetStatsCompleted(PackageStats pStats, boolean succeedded) throws RemoteException {
+                            // A failed query (a process name that is no package) may answer with no
+                            // figures at all; it then counts as 0.
+                            if (pStats == null) pStats = new PackageStats(name);
                             codeSize = pStats.codeSize;
                             // Cache sizes add up across all callbacks. The kill button resets
                             // cacheSize to zero before starting this task, so the toast reports
                             // only this pass.
                             cacheSize = cacheSize + pStats.cacheSize;
                             Log.e("cacheSize", cacheSize + "");
-                            // The permit is released as in the first scan, after the cache total
-                            // has been updated.
-                            codeSizeSemaphore.release();
+                            // The permit is released at the end, as in the first scan.
                             Log.e("codeSize", codeSize + "");
                             codeSize = codeSize + pStats.dataSize;
                             Log.e("dataSize", pStats.dataSize + "");
@@ -420,6 +435,7 @@ public class BT_Task_Killer extends AppCompatActivity {
                                 Log.e("dataSize+codeSize", codeSize + " KB");
                                 inst_app_data.setSize(codeSize + " KB");
                             }
+                            codeSizeSemaphore.release();
                         }
                     });
                 } catch (Exception e) {
@@ -431,7 +447,7 @@ public class BT_Task_Killer extends AppCompatActivity {
                     inst_app_data.setUpdateTime(simpleDateFormat.format(pm.getPackageInfo(process.processName, 0).lastUpdateTime));
                 } catch (PackageManager.NameNotFoundException ec) {
                     try {
-                        long updaeTime_install = pm.getPackageInfo(process.processName, 0).firstInstallTime;
+                        long updaeTime_install = pm.getPackageInfo(name.split(":")[0], 0).firstInstallTime;
                         inst_app_data.setUpdateTime(simpleDateFormat.format(updaeTime_install));
                         Log.e("updaeTime_install", simpleDateFormat.format(updaeTime_install));
                     } catch (PackageManager.NameNotFoundException e) {
@@ -439,7 +455,7 @@ public class BT_Task_Killer extends AppCompatActivity {
                     }
                 }
                 try {
-                    ApplicationInfo ai = pm.getApplicationInfo(process.processName, PackageManager.GET_META_DATA);
+                    ApplicationInfo ai = pm.getApplicationInfo(name.split(":")[0], PackageManager.GET_META_DATA);
                     CharSequence c = pm.getApplicationLabel(ai);
                     Log.e("LABEL", c.toString());
                     inst_app_data.setAppName(c.toString());
@@ -448,7 +464,7 @@ public class BT_Task_Killer extends AppCompatActivity {
                     Log.e("LABEL", e.toString());
                 }
                 try {
-                    inst_app_data.setApp_icon(pm.getApplicationIcon(process.processName));
+                    inst_app_data.setApp_icon(pm.getApplicationIcon(name.split(":")[0]));
                 } catch (PackageManager.NameNotFoundException ec) {
                 }
                 if (!name.equals("com.pocketmob.turbobattery")) {
@@ -456,12 +472,19 @@ public class BT_Task_Killer extends AppCompatActivity {
                     insatl_app_list.add(inst_app_data);
                 }
             }
+            // Waits for the last size answer, so every row has its size before the list is shown.
+            try {
+                codeSizeSemaphore.acquire();
+            } catch (InterruptedException e) {
+                Log.e("InterruptedException", e.toString() + "");
+            }
             return insatl_app_list;
         }
         @Override
         protected void onPostExecute(ArrayList<Installed_App_Data> arrayList) {
+            insatl_app_list = arrayList;
             if (!(insatl_app_list.size() == 0)) {
-                // Only callbacks that finished before this point count toward the total shown.
+                // Every size answer has come by now, so the total counts each app sized.
                 Toast toast_mesage = Toast.makeText(getApplicationContext(), ConstantData.humanReadableByteCount(cacheSize, true) + " " + getString(R.string.Cache) + " " + getString(R.string.released), Toast.LENGTH_SHORT);
                 toast_mesage.setGravity(Gravity.CENTER, 0, 0);
                 toast_mesage.show();
@@ -556,8 +579,8 @@ public class BT_Task_Killer extends AppCompatActivity {
         }
     }
     /**
-     * The "hh" pattern gives 12-hour time with no AM/PM marker, so 14:30 and 02:30 print the same.
+     * The "hh" pattern gives 12-hour time, and the "a" marker tells 14:30 (PM) from 02:30 (AM).
      * The field is set before onCreate runs, so the tasks can use it.
      */
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
 }

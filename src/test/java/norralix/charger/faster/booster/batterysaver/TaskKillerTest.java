@@ -103,7 +103,7 @@ public class TaskKillerTest {
         View game = row(list, 0);
         assertEquals("Game", text(game, R.id.row_txtAppName));
         assertEquals("3 MB", text(game, R.id.row_txtCodeSize));
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy hh:mm").format(UPDATED), text(game, R.id.row_txtupdateTime));
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy hh:mm a").format(UPDATED), text(game, R.id.row_txtupdateTime));
         assertSame(gameIcon, ((ImageView) game.findViewById(R.id.row_imgIcon)).getDrawable());
         assertTrue(((CheckBox) game.findViewById(R.id.imgIcon_checkbox)).isChecked());
         View chat = row(list, 1);
@@ -128,15 +128,17 @@ public class TaskKillerTest {
     public void selectAllOffKillsNothingAndTheAppItselfIsNeverListed() throws Exception {
         installed("com.example.game", "Game", 4096, 0);
         installed("com.pocketmob.turbobattery", "Turbo", 4096, 0);
-        ActivityManager am = running("com.example.game", "com.pocketmob.turbobattery");
+        ActivityManager am = running("com.example.game", "com.pocketmob.turbobattery", "com.example.game:remote");
 
         BT_Task_Killer a = Robolectric.buildActivity(BT_Task_Killer.class).setup().get();
         ListView list = a.findViewById(R.id.lstdata);
         until(() -> list.getAdapter() != null);
-        // The excluded package is counted as running but not listed.
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals(a.getString(R.string.Running) + " 2", ((TextView) a.findViewById(R.id.txtrunning)).getText().toString());
+        // The excluded package is counted as running but not listed; a secondary process, whose
+        // name is no package, is listed without a size.
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(a.getString(R.string.Running) + " 3", ((TextView) a.findViewById(R.id.txtrunning)).getText().toString());
         assertEquals("4 KB", text(row(list, 0), R.id.row_txtCodeSize));
+        assertEquals("0 KB", text(row(list, 1), R.id.row_txtCodeSize));
 
         CheckBox selectAll = a.findViewById(R.id.imgselectAll);
         assertTrue(selectAll.isChecked());
