@@ -167,6 +167,16 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(shadows = OptimizerTest.SettingsNotWritable.class)
+    public void timeoutToggleWithoutTheRightToWriteSettingsAsksForIt() {
+        Device.battery(57, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        start();
+        shadowOf(app).clearNextStartedActivities();
+        tap(R.id.llTimeout);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void sleepModeAppliesItsProfile() {
         prefs.edit().putInt("mode", 2).commit();
         device(true, true, AudioManager.RINGER_MODE_NORMAL, 60000, 200);
