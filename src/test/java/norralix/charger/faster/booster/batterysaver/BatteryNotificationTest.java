@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J9: the ongoing battery notification of BatteryService, started at boot and by the app. */
+/** The ongoing battery notification of BatteryService, started at boot and by the app. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryNotificationTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 (BT_SplashScreen) and J2 (MainApplication): the device lookup into battery_details. */
+/** BT_SplashScreen and MainApplication: the device lookup into battery_details. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 main screen, J4 mode switch and J5 quick toggles of MainAppAactivity's MainTopFragment. */
+/** The main screen, its mode switch and its quick toggles of MainAppAactivity's MainTopFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6: BT_Optimize_screen scans running user apps, recommends settings, kills the apps, finishes. */
+/** BT_Optimize_screen scans running user apps, recommends settings, kills the apps, finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class OptimizerTest {
 

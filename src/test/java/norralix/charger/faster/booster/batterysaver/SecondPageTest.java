@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J7: the main screen's second page (MainBomFragment): charge stages by plug and level, and the
+ * The main screen's second page (MainBomFragment): charge stages by plug and level, and the
  * pager of battery info (hours from the stored figures times the level) and status (MyFragment).
  * Robolectric's default screen is "normal", so the start-up lookup stores the normal-size figures:
  * 1750 mAh, standby 607 h, talk 8 h, internet 10 h, music 35 h, video 25 h.

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J8: the settings screen, the mode list and the three mode screens with their pickers. */
+/** The settings screen, the mode list and the three mode screens with their pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndModesTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J12: MainActivity, BT_Charge, BT_Details and AboutUS. Nothing on the launcher path opens them, so
+ * MainActivity, BT_Charge, BT_Details and AboutUS. Nothing on the launcher path opens them, so
  * each is started here with the intent the tab click before it sends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J11: BT_Task_Killer lists running apps (size, date, icon), selects them, kills the selected, rescans. */
+/** BT_Task_Killer lists running apps (size, date, icon), selects them, kills the selected, rescans. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskKillerTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import norralix.charger.faster.booster.batterysaver.widget.MainWidget;
 
-/** J10: the battery widget with its service, and the toggles widget with its tap receiver. */
+/** The battery widget with its service, and the toggles widget with its tap receiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetsTest.ProviderUpdates.class)
 public class WidgetsTest {
