@@ -94,7 +94,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 		toolbar.setNavigationOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				finish();
 			}
@@ -234,9 +234,9 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 		imgbtnadvance_Flight_Mode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean onCheckedButton) {
-				flagsFlight_mode = onCheckedButton;
-				get_text_data.setFlight_mode(onCheckedButton);
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				flagsFlight_mode = isChecked;
+				get_text_data.setFlight_mode(isChecked);
 
 			}
 		});
@@ -246,9 +246,9 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 		imgbtnadvance_Mobile_data.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean onCheckedButton) {
-				flagsMobiledata = onCheckedButton;
-				get_text_data.setMobiledata(onCheckedButton);
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				flagsMobiledata = isChecked;
+				get_text_data.setMobiledata(isChecked);
 
 			}
 		});
@@ -257,10 +257,10 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 		imgbtnadvance_bluetooth.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean onCheckedButton) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-				flagbluetooth = onCheckedButton;
-				get_text_data.setBluetooth(onCheckedButton);
+				flagbluetooth = isChecked;
+				get_text_data.setBluetooth(isChecked);
 
 			}
 		});
@@ -268,9 +268,9 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 		imgbtnadvance_wifi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean onCheckedButton) {
-				flagwifi = onCheckedButton;
-				get_text_data.setWifi(onCheckedButton);
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				flagwifi = isChecked;
+				get_text_data.setWifi(isChecked);
 
 			}
 		});
@@ -278,9 +278,9 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 		imgbtnadvance_vibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean onCheckedButton) {
-				flagvibrate = onCheckedButton;
-				get_text_data.setVibrate(onCheckedButton);
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				flagvibrate = isChecked;
+				get_text_data.setVibrate(isChecked);
 
 			}
 		});
@@ -288,9 +288,9 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 		imgbtnadvance_sync.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean onCheckedButton) {
-				flagsync = onCheckedButton;
-				get_text_data.setSynch(onCheckedButton);
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				flagsync = isChecked;
+				get_text_data.setSynch(isChecked);
 
 			}
 		});
@@ -298,9 +298,9 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 		imgbtnadvance_mute.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean onCheckedButton) {
-				flagmute = onCheckedButton;
-				get_text_data.setMute(onCheckedButton);
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				flagmute = isChecked;
+				get_text_data.setMute(isChecked);
 
 			}
 		});

@@ -316,22 +316,22 @@ public class BT_Charge extends AppCompatActivity {
 
 	/**
 	 * Redraws the battery fill bar, the percent text, the plug icon and the three charge stages
-	 * from one level and scale pair. The bar width is computed before the zero check, so scale2
+	 * from one level and scale pair. The bar width is computed before the zero check, so scale
 	 * must be nonzero.
 	 */
-	private void baterrylevel(int level, int scale2) {
+	private void baterrylevel(int level, int scale) {
 
 		Log.e("level", level + "");
-		Log.e("scale2", scale2 + "");
+		Log.e("scale2", scale + "");
 		ViewGroup.LayoutParams params = llfillrect.getLayoutParams();
 		Log.e("params width", paramswidhtvaleu + "");
 		// Scales the saved full width by the level fraction, e.g. width 300 with level 45 of scale
 		// 100 gives 135. Multiplying first keeps integer division from truncating to 0.
-		params.width = ((paramswidhtvaleu * level) / scale2);
+		params.width = ((paramswidhtvaleu * level) / scale);
 		Log.e("params width", params.width + "");
 		llfillrect.setLayoutParams(params);
-		if (level != 0 && scale2 != 0) {
-			currentPercent = (level * 100) / scale2;
+		if (level != 0 && scale != 0) {
+			currentPercent = (level * 100) / scale;
 			txtbattery_text.setText(currentPercent + "%");
 		}
 
@@ -420,7 +420,7 @@ public class BT_Charge extends AppCompatActivity {
 	}
 
 	@SuppressLint("NewApi")
-	public void pop_up_view(View view, int x_value, int y_value, String toast_message) {
+	public void pop_up_view(View view, int x_value, int y_value, String stage) {
 		LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 		popupView = layoutInflater.inflate(R.layout.pop_up_text, null);
 		LinearLayout layout = (LinearLayout) popupView.findViewById(R.id.custom_toast_main_layout);
@@ -431,7 +431,7 @@ public class BT_Charge extends AppCompatActivity {
 
 
 
-		if (toast_message.equalsIgnoreCase("fastcharge")) {
+		if (stage.equalsIgnoreCase("fastcharge")) {
 
 			custom_toast_message.setText(getString(R.string.Use_Constant));
 
@@ -446,12 +446,12 @@ public class BT_Charge extends AppCompatActivity {
 			}
 
 
-		} else if (toast_message.equalsIgnoreCase("fullcharge")) {
+		} else if (stage.equalsIgnoreCase("fullcharge")) {
 			custom_toast_message.setText(getString(R.string.Reduce_charge));
 
 			layoutParams_imageview.gravity = Gravity.CENTER;
 
-		} else if (toast_message.equalsIgnoreCase("tricklecharge")) {
+		} else if (stage.equalsIgnoreCase("tricklecharge")) {
 
 			custom_toast_message.setText(getString(R.string.Use_Trickle));
 			layoutParams_imageview.gravity = Gravity.RIGHT;

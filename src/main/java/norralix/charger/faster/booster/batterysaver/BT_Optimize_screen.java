@@ -297,10 +297,10 @@ public class BT_Optimize_screen extends AppCompatActivity {
                                     // getPackageInfo is called with the full process name. A name
                                     // with a ':' suffix can throw NameNotFoundException, and that
                                     // process is then skipped.
-                                    boolean pkg_info = isSystemPackage(pm.getPackageInfo(name, 0));
-                                    Log.e("pkg_info", pkg_info + "");
+                                    boolean isSystem = isSystemPackage(pm.getPackageInfo(name, 0));
+                                    Log.e("pkg_info", isSystem + "");
 
-                                    if (!pkg_info) {
+                                    if (!isSystem) {
                                         try {
                                             final Method getPackageSizeInfoMethod = pm.getClass().getMethod(
                                                     "getPackageSizeInfo", String.class,
@@ -852,9 +852,9 @@ public class BT_Optimize_screen extends AppCompatActivity {
     }
 
     /**
-     * brighnessvalue2 is the preselected option index, 0..4.
+     * checkedItem is the preselected option index, 0..4.
      */
-    protected void openDialog_for_Screen_Brightness(int brighnessvalue2) {
+    protected void openDialog_for_Screen_Brightness(int checkedItem) {
         try {
             CharSequence[] options = {
                     getString(R.string.per_10),
@@ -869,7 +869,7 @@ public class BT_Optimize_screen extends AppCompatActivity {
             alt_bld.setIcon(R.mipmap.ic_launcher);
             alt_bld.setTitle(getString(R.string.Screen_Brightness));
 
-            alt_bld.setSingleChoiceItems(options, brighnessvalue2,
+            alt_bld.setSingleChoiceItems(options, checkedItem,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
                             dialog.dismiss();
@@ -1010,9 +1010,9 @@ public class BT_Optimize_screen extends AppCompatActivity {
      * Callers pass non-zero level and scale. Integer math truncates: at 136 px, level 37 of 100
      * gives 50 px and "37%".
      */
-    private void baterrylevel(int level, int scale2) {
+    private void baterrylevel(int level, int scale) {
 
-        int batlevel = paramswidthvaleu * level / scale2;
+        int batlevel = paramswidthvaleu * level / scale;
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imgfill
                 .getLayoutParams();
@@ -1020,8 +1020,8 @@ public class BT_Optimize_screen extends AppCompatActivity {
         // request.
         params.width = batlevel;
 
-        if (level != 0 && scale2 != 0)
-            txtbattery_text.setText((level * 100 / scale2) + "%");
+        if (level != 0 && scale != 0)
+            txtbattery_text.setText((level * 100 / scale) + "%");
 
     }
 

@@ -97,7 +97,7 @@ public class BT_Sleep_Mode extends AppCompatActivity
 		btnsleepmodeok.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// The ringer is silenced first and outside any try, so it is set even if a later
 				// step fails.
@@ -291,7 +291,7 @@ public class BT_Sleep_Mode extends AppCompatActivity
 		btnsleepmodecancel.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// Flag 0 tells the caller the action was cancelled. The result code is still
 				// RESULT_OK.

@@ -31,11 +31,11 @@ public class BT_Stand_By_Time extends AppCompatActivity
 		lstdata.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int val, long id)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// The zero-based list position is passed back as the Intent flags, so the caller
 				// maps it back to an entry of ConstantData.values.
-				intdata.setFlags(val);
+				intdata.setFlags(position);
 				BT_Stand_By_Time.this.setResult(RESULT_OK, intdata);
 				BT_Stand_By_Time.this.finish();
 			}

@@ -100,7 +100,7 @@ public class BT_Super_Power_Saving_Mode extends AppCompatActivity
 		btnsavingmodeok.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				try
 				{
@@ -292,7 +292,7 @@ public class BT_Super_Power_Saving_Mode extends AppCompatActivity
 		btnsavingmodecancel.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// Cancel also returns RESULT_OK, with flag 0.
 				intdata.setFlags(0);

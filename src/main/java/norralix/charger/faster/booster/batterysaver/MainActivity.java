@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
 	private BatteryBluetoothReceiver bluetoothreceiver;
 	private BatteryFlightModeReceiver flightmodereceiver;
 	private BatteryGPSModeReceiver gpsmodereceiver;
-	private Animation slide_out_left;
+	private Animation slide_in_left;
 	private boolean flagmodeon;
 	private boolean gps_enabled = false;
 	private boolean modebooleanflag;
@@ -148,8 +148,8 @@ public class MainActivity extends AppCompatActivity {
 		editor.putBoolean("connecting_plug", true);
 		editor.commit();
 		llmain = (LinearLayout) findViewById(R.id.llmain);
-		slide_out_left = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
-		llmain.startAnimation(slide_out_left);
+		slide_in_left = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
+		llmain.startAnimation(slide_in_left);
 		ActivityManager am = ((ActivityManager) getSystemService(ACTIVITY_SERVICE));
 		memClass = am.getMemoryClass();
 		// The bitmap cache gets a tenth of the per-app heap class, in bytes. For example, a memory
@@ -1302,24 +1302,24 @@ public class MainActivity extends AppCompatActivity {
 		mManager.cancel(APP_ID);
 	}
 
-	private void baterrylevel(int level2, int scale2) {
-		Log.e("level", "" + level2);
-		Log.e("scale2", "" + scale2);
+	private void baterrylevel(int level, int scale) {
+		Log.e("level", "" + level);
+		Log.e("scale2", "" + scale);
 
 		ViewGroup.LayoutParams params = llfillrect.getLayoutParams();
 		Log.e("params width", "" + paramswidhtvaleu);
 
 		// The fill width is the full bar width scaled by level over scale, and integer division
 		// truncates. For example, a 200 px bar at level 45 of scale 100 gives 90 px.
-		int batlevel = paramswidhtvaleu * level2 / scale2;
+		int batlevel = paramswidhtvaleu * level / scale;
 		Log.e("batlevel", "" + batlevel);
 		params.width = batlevel;
 		Log.e("params width", "" + params.width);
 		llfillrect.setLayoutParams(params);
-		if (level2 != 0 && scale2 != 0) {
+		if (level != 0 && scale != 0) {
 			// The percentage is only recomputed when both values are nonzero. For example, level
 			// 45 of scale 100 shows "45%".
-			currentPercent = level2 * 100 / scale2;
+			currentPercent = level * 100 / scale;
 			txtbattery_text.setText(currentPercent + "%");
 		}
 	}

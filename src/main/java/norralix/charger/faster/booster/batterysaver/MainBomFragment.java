@@ -192,19 +192,19 @@ public class MainBomFragment extends Fragment {
     }
 
     /**
-     * Shows a full-width tip under the given view for about two seconds; toast_message picks the
+     * Shows a full-width tip under the given view for about two seconds; stage picks the
      * text and where the arrow points. Any other key leaves the default text and an unplaced
      * arrow.
      */
     @SuppressLint("NewApi")
-    public void pop_up_view(View view, int x_value, int y_value, String toast_message) {
+    public void pop_up_view(View view, int x_value, int y_value, String stage) {
         popupView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_up_text, null);
         LinearLayout layout = (LinearLayout) popupView.findViewById(R.id.custom_toast_main_layout);
         TextView custom_toast_message = (TextView) popupView.findViewById(R.id.custom_toast_message);
         ImageView imageView_up_arrow = (ImageView) popupView.findViewById(R.id.imageView_up_arrow);
         LinearLayout.LayoutParams layoutParams_imageview = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         float des = getResources().getDisplayMetrics().density;
-        if (toast_message.equalsIgnoreCase("fastcharge")) {
+        if (stage.equalsIgnoreCase("fastcharge")) {
             custom_toast_message.setText(getString(R.string.Use_Constant));
             layoutParams_imageview.gravity = Gravity.LEFT;
             // Flag values of 3 or more pull the arrow 6 dp closer to the edge: 27 dp instead of 33
@@ -214,10 +214,10 @@ public class MainBomFragment extends Fragment {
             } else {
                 layoutParams_imageview.setMargins((int) (33 * des), 0, 0, 0);
             }
-        } else if (toast_message.equalsIgnoreCase("fullcharge")) {
+        } else if (stage.equalsIgnoreCase("fullcharge")) {
             custom_toast_message.setText(getString(R.string.Reduce_charge));
             layoutParams_imageview.gravity = Gravity.CENTER;
-        } else if (toast_message.equalsIgnoreCase("tricklecharge")) {
+        } else if (stage.equalsIgnoreCase("tricklecharge")) {
             custom_toast_message.setText(getString(R.string.Use_Trickle));
             layoutParams_imageview.gravity = Gravity.RIGHT;
             if (devicesize_flag >= 3) {

@@ -104,7 +104,7 @@ public class MainTopFragment extends Fragment implements OnClickListener {
     private TextView txtmode;
     private TextView txtbrightness;
     private CardView txtoptimize;
-    private Animation slide_out_left;
+    private Animation slide_in_left;
     private int setTimeout = 0;
     private int ad_counter = 1;
 
@@ -223,9 +223,9 @@ public class MainTopFragment extends Fragment implements OnClickListener {
         editor.commit();
 
         llmain = (LinearLayout) mContentView.findViewById(R.id.llmain);
-        slide_out_left = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_left);
+        slide_in_left = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_left);
 
-        llmain.startAnimation(slide_out_left);
+        llmain.startAnimation(slide_in_left);
         ActivityManager am = ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE));
         memClass = am.getMemoryClass();
         // The cache gets a tenth of the app's memory class in bytes, e.g. a 64 MB class gives 1024
@@ -1431,10 +1431,10 @@ public class MainTopFragment extends Fragment implements OnClickListener {
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         boolean nrml = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL);
-        boolean small1 = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL);
+        boolean small = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL);
 
         int devicesize = 0;
-        if (small1) {
+        if (small) {
             devicesize = 1;
         } else if (nrml) {
             devicesize = 2;

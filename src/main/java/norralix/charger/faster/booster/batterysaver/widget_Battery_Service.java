@@ -148,12 +148,12 @@ public class widget_Battery_Service extends Service {
         // and 48 px high.
         float des = context.getResources().getDisplayMetrics().density;
         // Fill bar width scales with the battery percentage
-        final Bitmap widget = Bitmap.createBitmap(Math.max(1, ((int) (49 * des) * currentPercent) / 100), ((int) (24 * des)),
+        final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, ((int) (49 * des) * currentPercent) / 100), ((int) (24 * des)),
                 Bitmap.Config.ARGB_8888);
 
-        widget.eraseColor(context.getResources().getColor(R.color.widgetcolor));
+        bitmap.eraseColor(context.getResources().getColor(R.color.widgetcolor));
 
-        updateViews.setImageViewBitmap(R.id.imgfill, widget);
+        updateViews.setImageViewBitmap(R.id.imgfill, bitmap);
 
         // The charge icon shows while charging and also when full, so it stays visible on a full
         // battery that is still plugged in.
@@ -180,10 +180,10 @@ public class widget_Battery_Service extends Service {
         // at 100%.
         int img_widht = (int) (((currentPercent * 100) * des) / 100f);
         Log.e("img_widht", img_widht + "");
-        final Bitmap widget = Bitmap.createBitmap(Math.max(1, img_widht), ((int) (50 * des)), Bitmap.Config.ARGB_8888);
-        widget.eraseColor(getResources().getColor(R.color.widgetcolor));
+        final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, img_widht), ((int) (50 * des)), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(getResources().getColor(R.color.widgetcolor));
 
-        updateViews.setImageViewBitmap(R.id.imgfill, widget);
+        updateViews.setImageViewBitmap(R.id.imgfill, bitmap);
 
         if ((status == BatteryManager.BATTERY_STATUS_CHARGING) || (status == BatteryManager.BATTERY_STATUS_FULL)) {
             updateViews.setViewVisibility(R.id.imgcharge_zigzag, View.VISIBLE);

@@ -252,11 +252,11 @@ public class MyFragment extends Fragment {
 					.getHealth() + "");
 
 			// Temperature is reported in tenths of a degree
-			float temp1 = Float.parseFloat(ConstantData.btInfo_Data.getTemperature()
+			float temperature = Float.parseFloat(ConstantData.btInfo_Data.getTemperature()
 					+ "")
 					/ (float) 10.0;
 
-			strTemperature = temp1 + "\u2103";
+			strTemperature = temperature + "\u2103";
 
 			strtvoltage = ConstantData.btInfo_Data.getVoltage() + "mV";
 

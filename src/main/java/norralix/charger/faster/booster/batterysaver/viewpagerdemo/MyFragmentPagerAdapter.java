@@ -51,9 +51,9 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	// This method will be invoked when a page is requested to create
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		Fragment fragment = null;
-		if (arg0 == 0) {
+		if (position == 0) {
 			fragment = myFragment1;
 		} else {
 			fragment = myFragment2;

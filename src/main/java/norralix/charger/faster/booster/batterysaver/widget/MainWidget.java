@@ -135,8 +135,8 @@ public class MainWidget extends AppWidgetProvider{
 
         Intent intentBatteryStatus = new Intent(context, AirplaneModeReceiver.class);
         intentBatteryStatus.setAction(ACTION_WIDGET_BATTERYSTATUS);
-        PendingIntent pendingIntentVolumeIncrease = PendingIntent.getBroadcast(context, 0, intentBatteryStatus, 0);
-        remoteViews.setOnClickPendingIntent(R.id.txtbattery_text, pendingIntentVolumeIncrease);
+        PendingIntent pendingIntentBatteryStatus = PendingIntent.getBroadcast(context, 0, intentBatteryStatus, 0);
+        remoteViews.setOnClickPendingIntent(R.id.txtbattery_text, pendingIntentBatteryStatus);
 
         // Every toggle icon and click handler must be set on remoteViews before this call, because
         // it replaces the widget's views completely.
