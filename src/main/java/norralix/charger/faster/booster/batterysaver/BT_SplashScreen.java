@@ -69,7 +69,7 @@ public class BT_SplashScreen extends AppCompatActivity {
 		splashbooleanflag = preferences.getBoolean("splashflag", true);
 		device_data_flag = preferences.getBoolean("device_data_flag", true);
 		// A static value, so other classes read the size class without the stored preference.
-		devicesize_flag = this.isTablet(this);
+		devicesize_flag = this.getDeviceSize(this);
 		// Resets the shared counter on every launch of the splash screen.
 		ConstantData.infocounter = 0;
 		editor.putInt("devicesize_flag", devicesize_flag);
@@ -183,7 +183,7 @@ public class BT_SplashScreen extends AppCompatActivity {
 	}
 
 	// Returns 1 (small), 2 (normal), 3 (large) or 4 (xlarge) for the screen size.
-	public int isTablet(Context context) {
+	public int getDeviceSize(Context context) {
 		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		Log.e("xlarge", "" + xlarge);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);

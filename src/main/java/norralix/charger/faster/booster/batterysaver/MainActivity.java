@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
 		Log.e("height", "" + height);
 		Log.e("Build.VERSION.SDK_INT", "" + Build.VERSION.SDK_INT);
 
-		devicesize_flag = isTablet(MainActivity.this);
+		devicesize_flag = getDeviceSize(MainActivity.this);
 		ConstantData.devicesize_flag = devicesize_flag;
 
 		editor.putInt("devicesize_flag", devicesize_flag);
@@ -752,15 +752,15 @@ public class MainActivity extends AppCompatActivity {
 	 * This maps the screen-layout size bits to 1 small, 2 normal, 3 large and 4 xlarge. An
 	 * undefined size, bits 0, keeps the default of 2.
 	 */
-	public int isTablet(Context context) {
+	public int getDeviceSize(Context context) {
 		Log.e("screenLayout", ""
 				+ context.getResources().getConfiguration().screenLayout);
 		Log.e("SCREENLAYOUT_SIZE_MASK", "" + Configuration.SCREENLAYOUT_SIZE_MASK);
 		int devicesize = 2;
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
-		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
-		boolean nrml = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 2);
-		boolean small = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 1);
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
+		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
+		boolean nrml = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL);
+		boolean small = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL);
 
 		if (small) {
 			devicesize = 1;

@@ -65,7 +65,7 @@ public class MainApplication extends Application {
         device_data_flag = preferences.getBoolean("device_data_flag", true);
         // This is computed before the task starts because the task chooses its default battery
         // figures from it. The value is also stored so other screens can read it.
-        devicesize_flag = isTablet(this);
+        devicesize_flag = getDeviceSize(this);
         ConstantData.infocounter = 0;
         editor.putInt("devicesize_flag", devicesize_flag);
         editor.commit();
@@ -90,11 +90,10 @@ public class MainApplication extends Application {
      * The returned code is 1 small, 2 normal, 3 large or 4 xlarge. Any other size bucket, such as
      * undefined, falls back to 2.
      */
-    public int isTablet(Context context) {
+    public int getDeviceSize(Context context) {
         int devicesize = 2;  // 1->small  2->normal  3->large  4->xlarge
-        // The literal 4 is SCREENLAYOUT_SIZE_XLARGE. Each check compares the masked size bits, so
-        // at most one of these flags can be true.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Each check compares the masked size bits, so at most one of these flags can be true.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         Log.e("xlarge", "" + xlarge);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         Log.e("large", "" + large);

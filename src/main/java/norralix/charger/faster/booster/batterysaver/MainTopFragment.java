@@ -256,7 +256,7 @@ public class MainTopFragment extends Fragment implements OnClickListener {
         Log.e("height", "" + height);
         Log.e("Build.VERSION.SDK_INT", "" + Build.VERSION.SDK_INT);
 
-        devicesize_flag = isTablet(getActivity());
+        devicesize_flag = getDeviceSize(getActivity());
         ConstantData.devicesize_flag = devicesize_flag;
         editor.putInt("devicesize_flag", devicesize_flag);
         editor.commit();
@@ -265,7 +265,7 @@ public class MainTopFragment extends Fragment implements OnClickListener {
         // starts it at 0, so the first run stores 1.
         ad_counter = preferences.getInt("ad_counter", 0);
         // devicesize_flag is read back from the value just stored, so it always equals the
-        // isTablet result.
+        // getDeviceSize result.
         devicesize_flag = preferences.getInt("devicesize_flag", 0);
         ad_counter = ad_counter + 1;
         editor.putInt("ad_counter", ad_counter);
@@ -1422,13 +1422,12 @@ public class MainTopFragment extends Fragment implements OnClickListener {
      * Returns 1 small, 2 normal, 3 large, 4 xlarge; an undefined size counts as normal (2). Other
      * code compares against these numbers, e.g. a flag of 3 or more means media volume controls.
      */
-    public int isTablet(Context context) {
+    public int getDeviceSize(Context context) {
 
         Log.e("screenLayout", "" + context.getResources().getConfiguration().screenLayout);
 
         Log.e("SCREENLAYOUT_SIZE_MASK", "" + Configuration.SCREENLAYOUT_SIZE_MASK);
-        // The literal 4 is the xlarge size value after masking.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         boolean nrml = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL);
         boolean small = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL);

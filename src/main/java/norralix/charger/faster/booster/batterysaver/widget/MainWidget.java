@@ -69,12 +69,12 @@ public class MainWidget extends AppWidgetProvider{
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = preferences.edit();
-        // 0 means the size class has not been worked out yet. isTablet never returns 0, so it is
+        // 0 means the size class has not been worked out yet. getDeviceSize never returns 0, so it is
         // computed and stored only once.
         devicesize_flag = preferences.getInt("devicesize_flag", 0);
 
         if (devicesize_flag == 0) {
-            devicesize_flag = isTablet(context);
+            devicesize_flag = getDeviceSize(context);
             editor.putInt("devicesize_flag", devicesize_flag);
             editor.commit();
         }
@@ -439,14 +439,14 @@ public class MainWidget extends AppWidgetProvider{
     }
 
     /**
-     * Returns 1 for small, 2 for normal, 3 for large and 4 for xlarge screens. The value 4 is
-     * SCREENLAYOUT_SIZE_XLARGE. An undefined size stays at 2, so 0 is never returned.
+     * Returns 1 for small, 2 for normal, 3 for large and 4 for xlarge screens. An undefined
+     * size stays at 2, so 0 is never returned.
      */
-    public int isTablet(Context context) {
+    public int getDeviceSize(Context context) {
         Log.e("screenLayout", ""+context.getResources().getConfiguration().screenLayout);
         Log.e("SCREENLAYOUT_SIZE_MASK", ""+Configuration.SCREENLAYOUT_SIZE_MASK);
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
-                == 4);
+                == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         Log.e("xlarge", ""+xlarge);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_LARGE);
