@@ -327,36 +327,36 @@ public class BT_SplashScreen extends AppCompatActivity {
 		}
 		// If the parse above threw, doc keeps its previous value, which is null on the first call,
 		// and this line throws NullPointerException.
-		NodeList labTestList = doc.getElementsByTagName("Manufacturer");
-		for (int i = 0; i < labTestList.getLength(); i++) {
-			Element labTest = (Element) labTestList.item(i);
+		NodeList manufacturerNodes = doc.getElementsByTagName("Manufacturer");
+		for (int i = 0; i < manufacturerNodes.getLength(); i++) {
+			Element manufacturerElement = (Element) manufacturerNodes.item(i);
 			// The attribute name "comapny" is spelled as it appears in the XML and must match it
 			// exactly.
-			String labTestType = labTest.getAttribute("comapny");
-			Manufacture yearData = new Manufacture();
-			yearData.setYearname(labTestType);
+			String company = manufacturerElement.getAttribute("comapny");
+			Manufacture manufacture = new Manufacture();
+			manufacture.setCompanyname(company);
 			ArrayList<MakedataModel> modellist = new ArrayList<MakedataModel>();
-			NodeList valueList = labTest.getElementsByTagName("Model");
-			for (int j = 0; j < valueList.getLength(); j++) {
-				Element value = (Element) valueList.item(j);
-				String valueType = value.getAttribute("make");
+			NodeList modelNodes = manufacturerElement.getElementsByTagName("Model");
+			for (int j = 0; j < modelNodes.getLength(); j++) {
+				Element modelElement = (Element) modelNodes.item(j);
+				String make = modelElement.getAttribute("make");
 				MakedataModel model = new MakedataModel();
-				model.setMakename(valueType);
-				NodeList conditionList = value.getElementsByTagName("data");
-				String[] modelname = new String[conditionList.getLength()];
-				for (int k = 0; k < conditionList.getLength(); k++) {
-					Element condition = (Element) conditionList.item(k);
+				model.setMakename(make);
+				NodeList dataNodes = modelElement.getElementsByTagName("data");
+				String[] batterydata = new String[dataNodes.getLength()];
+				for (int k = 0; k < dataNodes.getLength(); k++) {
+					Element dataElement = (Element) dataNodes.item(k);
 					// Each data element needs a first child, such as text. An empty data element
 					// makes getFirstChild() return null and throws.
-					modelname[k] = condition.getFirstChild().getNodeValue();
+					batterydata[k] = dataElement.getFirstChild().getNodeValue();
 				}
-				model.setModelname(modelname);
+				model.setBatterydata(batterydata);
 				modellist.add(model);
 			}
-			yearData.setModel(modellist);
+			manufacture.setModel(modellist);
 			// Entries are appended to a static list and never cleared, so repeated calls add
 			// duplicate manufacturers.
-			ConstantData.yearDatalist.add(yearData);
+			ConstantData.manufactureList.add(manufacture);
 		}
 		String PhoneMANUFACTURER = Build.MANUFACTURER;
 		// Build.MANUFACTURER values are mapped to the manufacturer names used in the XML: LG or
@@ -370,24 +370,24 @@ public class BT_SplashScreen extends AppCompatActivity {
 			PhoneMANUFACTURER = "Sony";
 		}
 		String PhoneModel = Build.MODEL;
-		for (int i = 0; i < ConstantData.yearDatalist.size(); i++) {
-			String manufacturename = ConstantData.yearDatalist.get(i).getYearname();
+		for (int i = 0; i < ConstantData.manufactureList.size(); i++) {
+			String manufacturename = ConstantData.manufactureList.get(i).getCompanyname();
 			Log.e("array manufacturename", manufacturename);
 			if (PhoneMANUFACTURER.equalsIgnoreCase(manufacturename)) {
 				bDetails.setManufacture(manufacturename);
-				for (int j = 0; j < ConstantData.yearDatalist.get(i).getModel()
+				for (int j = 0; j < ConstantData.manufactureList.get(i).getModel()
 						.size(); j++) {
-					String modelname = ConstantData.yearDatalist.get(i)
+					String modelname = ConstantData.manufactureList.get(i)
 							.getModel().get(j).getMakename();
 					Log.e("array modelname", modelname);
 					// setModel runs for every model checked, so without an exact match bDetails
 					// keeps the last model of the matching manufacturer.
 					bDetails.setModel(modelname);
 					if (modelname.equalsIgnoreCase(PhoneModel)) {
-						ConstantData.display_data = ConstantData.yearDatalist.get(i)
-								.getModel().get(j).getModelname();
-						String[] bat_display_data = ConstantData.yearDatalist
-								.get(i).getModel().get(j).getModelname();
+						ConstantData.display_data = ConstantData.manufactureList.get(i)
+								.getModel().get(j).getBatterydata();
+						String[] bat_display_data = ConstantData.manufactureList
+								.get(i).getModel().get(j).getBatterydata();
 						Log.e("display_data size", ""
 								+ ConstantData.display_data.length);
 						ConstantData.batterymAH = ConstantData.display_data[0];
@@ -603,49 +603,49 @@ public class BT_SplashScreen extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			// The lookup runs here on the main thread, after doInBackground has set doc, and it
-			// appends to the shared ConstantData.yearDatalist. If the parse failed, doc is null or
+			// appends to the shared ConstantData.manufactureList. If the parse failed, doc is null or
 			// holds an earlier result.
-			NodeList labTestList = doc.getElementsByTagName("Manufacturer");
-			for (int i = 0; i < labTestList.getLength(); i++) {
-				Element labTest = (Element) labTestList.item(i);
-				String labTestType = labTest.getAttribute("comapny");
-				Manufacture yearData = new Manufacture();
-				yearData.setYearname(labTestType);
+			NodeList manufacturerNodes = doc.getElementsByTagName("Manufacturer");
+			for (int i = 0; i < manufacturerNodes.getLength(); i++) {
+				Element manufacturerElement = (Element) manufacturerNodes.item(i);
+				String company = manufacturerElement.getAttribute("comapny");
+				Manufacture manufacture = new Manufacture();
+				manufacture.setCompanyname(company);
 				ArrayList<MakedataModel> modellist = new ArrayList<MakedataModel>();
-				NodeList valueList = labTest.getElementsByTagName("Model");
-				for (int j = 0; j < valueList.getLength(); j++) {
-					Element value = (Element) valueList.item(j);
-					String valueType = value.getAttribute("make");
+				NodeList modelNodes = manufacturerElement.getElementsByTagName("Model");
+				for (int j = 0; j < modelNodes.getLength(); j++) {
+					Element modelElement = (Element) modelNodes.item(j);
+					String make = modelElement.getAttribute("make");
 					MakedataModel model = new MakedataModel();
-					model.setMakename(valueType);
-					NodeList conditionList = value.getElementsByTagName("data");
-					String[] modelname = new String[conditionList.getLength()];
-					for (int k = 0; k < conditionList.getLength(); k++) {
-						Element condition = (Element) conditionList.item(k);
-						modelname[k] = condition.getFirstChild().getNodeValue();
+					model.setMakename(make);
+					NodeList dataNodes = modelElement.getElementsByTagName("data");
+					String[] batterydata = new String[dataNodes.getLength()];
+					for (int k = 0; k < dataNodes.getLength(); k++) {
+						Element dataElement = (Element) dataNodes.item(k);
+						batterydata[k] = dataElement.getFirstChild().getNodeValue();
 					}
-					model.setModelname(modelname);
+					model.setBatterydata(batterydata);
 					modellist.add(model);
 				}
-				yearData.setModel(modellist);
-				ConstantData.yearDatalist.add(yearData);
+				manufacture.setModel(modellist);
+				ConstantData.manufactureList.add(manufacture);
 			}
 			String PhoneMANUFACTURER = Build.MANUFACTURER;
 			String PhoneModel = Build.MODEL;
-			for (int i = 0; i < ConstantData.yearDatalist.size(); i++) {
-				String manufacturename = ConstantData.yearDatalist.get(i).getYearname();
+			for (int i = 0; i < ConstantData.manufactureList.size(); i++) {
+				String manufacturename = ConstantData.manufactureList.get(i).getCompanyname();
 				// The match is case-insensitive, but unlike modeltesting this path does not map
 				// LGE or Sony Ericsson to a short name, so those devices find no manufacturer
 				// entry.
 				if (PhoneMANUFACTURER.equalsIgnoreCase(manufacturename)) {
-					for (int j = 0; j < ConstantData.yearDatalist.get(i).getModel().size(); j++) {
-						String modelname = ConstantData.yearDatalist.get(i).getModel().get(j).getMakename();
+					for (int j = 0; j < ConstantData.manufactureList.get(i).getModel().size(); j++) {
+						String modelname = ConstantData.manufactureList.get(i).getModel().get(j).getMakename();
 						// On a model match the break leaves only the inner loop, and the outer
 						// loop still scans the remaining manufacturers.
 						if (modelname.equalsIgnoreCase(PhoneModel)) {
 							bDetails.setManufacture(manufacturename);
 							bDetails.setModel(modelname);
-							ConstantData.display_data = ConstantData.yearDatalist.get(i).getModel().get(j).getModelname();
+							ConstantData.display_data = ConstantData.manufactureList.get(i).getModel().get(j).getBatterydata();
 							Log.e("display_data",""+ ConstantData.display_data.length);
 							// The data array is read by fixed position: 0 battery, 1 standby, 2
 							// talk, 3 internet, 5 music, 6 video. Index 4 is skipped, and an entry

@@ -1325,7 +1325,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	public void modeltesting() {
-		Element value;
+		Element modelElement;
 		try {
 			InputStream is = getResources().openRawResource(R.raw.android_devices);
 			DocumentBuilderFactory builderFactory = DocumentBuilderFactory
@@ -1339,52 +1339,52 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		// locate the node(s)
-		NodeList labTestList = doc.getElementsByTagName("Manufacturer");
+		NodeList manufacturerNodes = doc.getElementsByTagName("Manufacturer");
 
-		for (int i = 0; i < labTestList.getLength(); i++) {
-			Element labTest = (Element) labTestList.item(i);
+		for (int i = 0; i < manufacturerNodes.getLength(); i++) {
+			Element manufacturerElement = (Element) manufacturerNodes.item(i);
 			// The attribute name "comapny" must match the raw XML exactly as spelled.
-			String labTestType = labTest.getAttribute("comapny");
-			Manufacture yearData = new Manufacture();
-			yearData.setYearname(labTestType);
+			String company = manufacturerElement.getAttribute("comapny");
+			Manufacture manufacture = new Manufacture();
+			manufacture.setCompanyname(company);
 			ArrayList<MakedataModel> modellist = new ArrayList<MakedataModel>();
-			Log.e("Company :", labTestType);
+			Log.e("Company :", company);
 			Log.e("Company :",
 					"&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
-			NodeList valueList = labTest.getElementsByTagName("Model");
+			NodeList modelNodes = manufacturerElement.getElementsByTagName("Model");
 
-			for (int j = 0; j < valueList.getLength(); j++) {
-				value = (Element) valueList.item(j);
-				String valueType = value.getAttribute("make");
+			for (int j = 0; j < modelNodes.getLength(); j++) {
+				modelElement = (Element) modelNodes.item(j);
+				String make = modelElement.getAttribute("make");
 				MakedataModel model = new MakedataModel();
-				model.setMakename(valueType);
+				model.setMakename(make);
 				Log.e("model :",
 						"======================================================");
-				Log.e("model :", valueType);
-				NodeList conditionList = value.getElementsByTagName("data");
+				Log.e("model :", make);
+				NodeList dataNodes = modelElement.getElementsByTagName("data");
 
 				// The array holds one entry for each data element under the model, in document
 				// order.
-				String[] modelname = new String[(conditionList.getLength())];
-				Log.e("modelname", "" + modelname.length);
+				String[] batterydata = new String[(dataNodes.getLength())];
+				Log.e("modelname", "" + batterydata.length);
 
-				for (int k = 0; k < (conditionList.getLength()); k++) {
-					Element condition = (Element) conditionList.item(k);
-					String conditionText = condition.getFirstChild()
+				for (int k = 0; k < (dataNodes.getLength()); k++) {
+					Element dataElement = (Element) dataNodes.item(k);
+					String dataText = dataElement.getFirstChild()
 							.getNodeValue();
-					Log.e("data :", conditionText);
-					modelname[k] = conditionText;
+					Log.e("data :", dataText);
+					batterydata[k] = dataText;
 				}
 
-				model.setModelname(modelname);
+				model.setBatterydata(batterydata);
 
 				modellist.add(model);
 			}
-			yearData.setModel(modellist);
-			ConstantData.yearDatalist.add(yearData);
+			manufacture.setModel(modellist);
+			ConstantData.manufactureList.add(manufacture);
 		}
 
-		Log.e("yearDatalist.size()", "" + ConstantData.yearDatalist.size());
+		Log.e("yearDatalist.size()", "" + ConstantData.manufactureList.size());
 		String PhoneMANUFACTURER = Build.MANUFACTURER;
 		Log.e("PhoneMANUFACTURER", PhoneMANUFACTURER);
 		String PhoneModel = Build.MODEL;
@@ -1392,19 +1392,19 @@ public class MainActivity extends AppCompatActivity {
 
 		// The build manufacturer and model are matched case-insensitively. The break only leaves
 		// the model loop, so later manufacturer entries are still scanned.
-		for (int i = 0; i < ConstantData.yearDatalist.size(); i++) {
-			String manufacturename = ConstantData.yearDatalist.get(i).getYearname();
+		for (int i = 0; i < ConstantData.manufactureList.size(); i++) {
+			String manufacturename = ConstantData.manufactureList.get(i).getCompanyname();
 			Log.e("array manufacturename", manufacturename);
 			if (PhoneMANUFACTURER.equalsIgnoreCase(manufacturename)) {
 
-				for (int j = 0; j < ConstantData.yearDatalist.get(i).getModel()
+				for (int j = 0; j < ConstantData.manufactureList.get(i).getModel()
 						.size(); j++) {
-					String modelname = ((MakedataModel) ConstantData.yearDatalist.get(i).getModel()
-							.get(j)).getMakename();
+					String modelname = ConstantData.manufactureList.get(i).getModel()
+							.get(j).getMakename();
 					Log.e("array modelname", modelname);
 					if (modelname.equalsIgnoreCase(PhoneModel)) {
-						ConstantData.display_data = ((MakedataModel) ConstantData.yearDatalist.get(i)
-								.getModel().get(j)).getModelname();
+						ConstantData.display_data = ConstantData.manufactureList.get(i)
+								.getModel().get(j).getBatterydata();
 						Log.e("display_data",
 								"" + ConstantData.display_data.length);
 						// Indices 0, 1, 2, 3, 5 and 6 are read, so a matched model needs at least

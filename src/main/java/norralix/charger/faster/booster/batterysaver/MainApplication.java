@@ -228,7 +228,7 @@ public class MainApplication extends Application {
             try {
 
                 // The parse happens off the main thread. The tree is walked in onPostExecute
-                // because that walk fills ConstantData.yearDatalist.
+                // because that walk fills ConstantData.manufactureList.
                 InputStream is = getResources().openRawResource(R.raw.android_devices);
                 doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
                 doc.getDocumentElement().normalize();
@@ -247,62 +247,62 @@ public class MainApplication extends Application {
 
             // If doInBackground failed to open or parse the raw XML, doc is still null here and
             // this call throws on the main thread.
-            NodeList labTestList = doc.getElementsByTagName("Manufacturer");
+            NodeList manufacturerNodes = doc.getElementsByTagName("Manufacturer");
 
-            for (int i = 0; i < labTestList.getLength(); i++) {
-                Element labTest = (Element) labTestList.item(i);
+            for (int i = 0; i < manufacturerNodes.getLength(); i++) {
+                Element manufacturerElement = (Element) manufacturerNodes.item(i);
 
                 // The attribute name must match the XML exactly as spelled, "comapny". A missing
                 // attribute yields an empty string, not null.
-                String labTestType = labTest.getAttribute("comapny");
-                Manufacture yearData = new Manufacture();
-                yearData.setYearname(labTestType);
+                String company = manufacturerElement.getAttribute("comapny");
+                Manufacture manufacture = new Manufacture();
+                manufacture.setCompanyname(company);
                 ArrayList<MakedataModel> modellist = new ArrayList<>();
 
-                NodeList valueList = labTest.getElementsByTagName("Model");
-                for (int j = 0; j < valueList.getLength(); j++) {
+                NodeList modelNodes = manufacturerElement.getElementsByTagName("Model");
+                for (int j = 0; j < modelNodes.getLength(); j++) {
 
-                    Element value = (Element) valueList.item(j);
+                    Element modelElement = (Element) modelNodes.item(j);
 
-                    String valueType = value.getAttribute("make");
+                    String make = modelElement.getAttribute("make");
                     MakedataModel model = new MakedataModel();
-                    model.setMakename(valueType);
+                    model.setMakename(make);
 
-                    NodeList conditionList = value.getElementsByTagName("data");
-                    String[] modelname = new String[conditionList.getLength()];
-                    for (int k = 0; k < conditionList.getLength(); k++) {
+                    NodeList dataNodes = modelElement.getElementsByTagName("data");
+                    String[] batterydata = new String[dataNodes.getLength()];
+                    for (int k = 0; k < dataNodes.getLength(); k++) {
 
-                        Element condition = (Element) conditionList.item(k);
+                        Element dataElement = (Element) dataNodes.item(k);
                         // Each data element must have a text child; an empty data element gives a
                         // null first child and this line throws.
-                        modelname[k] = condition.getFirstChild().getNodeValue();
+                        batterydata[k] = dataElement.getFirstChild().getNodeValue();
                     }
-                    model.setModelname(modelname);
+                    model.setBatterydata(batterydata);
                     modellist.add(model);
                 }
-                yearData.setModel(modellist);
+                manufacture.setModel(modellist);
                 // The list is static and is appended to, not cleared. A second run in the same
                 // process would add every manufacturer again.
-                ConstantData.yearDatalist.add(yearData);
+                ConstantData.manufactureList.add(manufacture);
             }
 
 
             String PhoneMANUFACTURER = Build.MANUFACTURER;
             String PhoneModel = Build.MODEL;
 
-            for (int i = 0; i < ConstantData.yearDatalist.size(); i++) {
-                String manufacturename = ConstantData.yearDatalist.get(i).getYearname();
+            for (int i = 0; i < ConstantData.manufactureList.size(); i++) {
+                String manufacturename = ConstantData.manufactureList.get(i).getCompanyname();
                 // Both matches ignore case, so a manufacturer attribute written as "samsung" still
                 // matches a Build.MANUFACTURER of "Samsung".
                 if (PhoneMANUFACTURER.equalsIgnoreCase(manufacturename)) {
-                    for (int j = 0; j < ConstantData.yearDatalist.get(i).getModel().size(); j++) {
-                        String makename = ConstantData.yearDatalist.get(i).getModel().get(j).getMakename();
+                    for (int j = 0; j < ConstantData.manufactureList.get(i).getModel().size(); j++) {
+                        String makename = ConstantData.manufactureList.get(i).getModel().get(j).getMakename();
                         if (makename.equalsIgnoreCase(PhoneModel)) {
                             bDetails.setManufacture(manufacturename);
                             bDetails.setModel(makename);
 
 
-                            ConstantData.display_data = ConstantData.yearDatalist.get(i).getModel().get(j).getModelname();
+                            ConstantData.display_data = ConstantData.manufactureList.get(i).getModel().get(j).getBatterydata();
 
                             Log.e("display_data", ConstantData.display_data.length + "");
 

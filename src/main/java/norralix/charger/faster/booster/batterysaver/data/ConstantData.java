@@ -89,7 +89,7 @@ public class ConstantData {
 		"25 min", "30 min" };
 
 	
-	public static ArrayList<Manufacture> yearDatalist = new ArrayList<Manufacture>();
+	public static ArrayList<Manufacture> manufactureList = new ArrayList<Manufacture>();
 
 
 	/**

@@ -6,7 +6,7 @@ package norralix.charger.faster.booster.batterysaver.data;
 public class MakedataModel {
 
     private String makename;
-    private String[] modelname;
+    private String[] batterydata;
 
     public String getMakename() {
         return makename;
@@ -16,11 +16,11 @@ public class MakedataModel {
         this.makename = makename;
     }
 
-    public String[] getModelname() {
-        return modelname;
+    public String[] getBatterydata() {
+        return batterydata;
     }
 
-    public void setModelname(String[] modelname) {
-        this.modelname = modelname;
+    public void setBatterydata(String[] batterydata) {
+        this.batterydata = batterydata;
     }
 }

@@ -3,28 +3,28 @@ package norralix.charger.faster.booster.batterysaver.data;
 import java.util.ArrayList;
 
 /**
- * Holds a yearname and its list of MakedataModel entries.
+ * Holds a company name and its list of MakedataModel entries.
  */
 public class Manufacture {
-	private String yearname;
+	private String companyname;
 	private ArrayList<MakedataModel> model = new ArrayList<MakedataModel>();
 	
 	public Manufacture() {
 	}
 
 	/**
-	 * @return the yearname
+	 * @return the companyname
 	 */
-	public String getYearname() {
+	public String getCompanyname() {
 		
-		return yearname;
+		return companyname;
 	}
 
 	/**
-	 * @param yearname the yearname to set
+	 * @param companyname the companyname to set
 	 */
-	public void setYearname(String yearname) {
-		this.yearname = yearname;
+	public void setCompanyname(String companyname) {
+		this.companyname = companyname;
 	}
 	/**
 	 * @return the model
