@@ -35,7 +35,7 @@ import norralix.charger.faster.booster.batterysaver.data.ConstantData;
 
 /**
  * Screen for editing the saved advanced battery mode. Switch and picker changes go into
- * get_text_data. Only OK applies them to the device and stores them as JSON under "adMode_data".
+ * advanceModeData. Only OK applies them to the device and stores them as JSON under "adMode_data".
  * Cancel returns flag 0 and leaves the stored data unchanged.
  */
 public class BT_Advance_Customized_Mode extends AppCompatActivity
@@ -80,7 +80,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 	private int	screenTimeoutMillis;
 
 
-	private Advance_Mode_data get_text_data;
+	private Advance_Mode_data advanceModeData;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -107,7 +107,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 		connMgr_customized_mode = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		stradMode_data = preferences.getString(adMode_data, "");
 		Gson gson = new Gson();
-		get_text_data 			= new Advance_Mode_data();
+		advanceModeData 			= new Advance_Mode_data();
 
 		btnadvancemodeok 		= (Button) findViewById(R.id.btnadvancemodeok);
 		btnadvancemodecancel 	= (Button) findViewById(R.id.btnadvancemodecancel);
@@ -186,22 +186,22 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 		// An empty preference means nothing was saved yet. All switches then stay false, standby
 		// uses index 0 and brightness uses the default of 25.
 		if (stradMode_data.equalsIgnoreCase("")) {
-			get_text_data.setBrightness(brighness);
+			advanceModeData.setBrightness(brighness);
 		}else {
 			// Every saved field overwrites the defaults, so the switches open with the last stored
 			// choices.
-			get_text_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
+			advanceModeData = gson.fromJson(stradMode_data, Advance_Mode_data.class);
 
-			flagwifi 							= get_text_data.isWifi();
-			flagbluetooth 						= get_text_data.isBluetooth();
-			flagmute 							= get_text_data.isMute();
-			flagsync											= get_text_data.isSynch();
-			flagvibrate 										= get_text_data.isVibrate();
-			flagsMobiledata 									= get_text_data.isMobiledata();
-			flagsFlight_mode									= get_text_data.isFlight_mode();
+			flagwifi 							= advanceModeData.isWifi();
+			flagbluetooth 						= advanceModeData.isBluetooth();
+			flagmute 							= advanceModeData.isMute();
+			flagsync											= advanceModeData.isSynch();
+			flagvibrate 										= advanceModeData.isVibrate();
+			flagsMobiledata 									= advanceModeData.isMobiledata();
+			flagsFlight_mode									= advanceModeData.isFlight_mode();
 
-			brighness 											= get_text_data.getBrightness();
-			standbyindex 										= get_text_data.getStandbytime();
+			brighness 											= advanceModeData.getBrightness();
+			standbyindex 										= advanceModeData.getStandbytime();
 			Log.e("standbyindex", String.valueOf(standbyindex));
 
 			Log.e("brighness", String.valueOf(brighness));
@@ -236,7 +236,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				flagsFlight_mode = isChecked;
-				get_text_data.setFlight_mode(isChecked);
+				advanceModeData.setFlight_mode(isChecked);
 
 			}
 		});
@@ -248,7 +248,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				flagsMobiledata = isChecked;
-				get_text_data.setMobiledata(isChecked);
+				advanceModeData.setMobiledata(isChecked);
 
 			}
 		});
@@ -260,7 +260,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
 				flagbluetooth = isChecked;
-				get_text_data.setBluetooth(isChecked);
+				advanceModeData.setBluetooth(isChecked);
 
 			}
 		});
@@ -270,7 +270,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				flagwifi = isChecked;
-				get_text_data.setWifi(isChecked);
+				advanceModeData.setWifi(isChecked);
 
 			}
 		});
@@ -280,7 +280,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				flagvibrate = isChecked;
-				get_text_data.setVibrate(isChecked);
+				advanceModeData.setVibrate(isChecked);
 
 			}
 		});
@@ -290,7 +290,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				flagsync = isChecked;
-				get_text_data.setSynch(isChecked);
+				advanceModeData.setSynch(isChecked);
 
 			}
 		});
@@ -300,7 +300,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				flagmute = isChecked;
-				get_text_data.setMute(isChecked);
+				advanceModeData.setMute(isChecked);
 
 			}
 		});
@@ -341,7 +341,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 				// A checked mobile data switch turns data off if it is on. An unchecked switch
 				// turns data on if it is off. Both paths run only when the preference flag is
 				// below 3. Failures are logged and the remaining settings still apply.
-				if (get_text_data.isMobiledata()) {
+				if (advanceModeData.isMobiledata()) {
 					if (devicesize_flag < 3) {
 						try {
 							if (ConstantData.mobiledata_enable_disable(BT_Advance_Customized_Mode.this)) {
@@ -369,7 +369,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 				// nothing for either switch state. The setting is written only when it differs
 				// from the requested state, and then ACTION_AIRPLANE_MODE_CHANGED is broadcast
 				// with the new state.
-				if (get_text_data.isFlight_mode()) {
+				if (advanceModeData.isFlight_mode()) {
 					if (devicesize_flag < 3) {
 						if (Build.VERSION.SDK_INT < 17) {
 							try {
@@ -450,7 +450,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 					}
 				}
 				// Wi-Fi is always forced to match the switch, whether it is on or off.
-				if (get_text_data.isWifi()) {
+				if (advanceModeData.isWifi()) {
 					wifiManager.setWifiEnabled(true);
 				} else {
 					wifiManager.setWifiEnabled(false);
@@ -464,7 +464,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 				{
 					Toast.makeText(BT_Advance_Customized_Mode.this,getResources().getString(R.string.Device_does_not_support_Bluetooth),Toast.LENGTH_SHORT).show();
 				}
-				else if (get_text_data.isBluetooth()) {
+				else if (advanceModeData.isBluetooth()) {
 					mBluetoothAdapter.enable();
 				} else {
 					mBluetoothAdapter.disable();
@@ -476,7 +476,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 				try{
 				// An unchecked mute switch leaves the ringer mode as it is and does not restore
 				// normal mode.
-				if (get_text_data.isMute())
+				if (advanceModeData.isMute())
 				{
 					mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 				}
@@ -486,7 +486,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 				// Vibrate runs after mute. When both switches are checked, the ringer ends in
 				// vibrate mode.
 				try{
-				if (get_text_data.isVibrate())
+				if (advanceModeData.isVibrate())
 				{
 					mgr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 				}
@@ -498,7 +498,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 					// In that case neither the window nor the system brightness is changed.
 					curBrightnessValue = android.provider.Settings.System.getInt(getContentResolver(),
 							android.provider.Settings.System.SCREEN_BRIGHTNESS);
-					int percentbrighness  	= get_text_data.getBrightness();
+					int percentbrighness  	= advanceModeData.getBrightness();
 					// The window takes a 0 to 1 fraction. For example, 50 percent gives 0.5.
 					lp.screenBrightness  	= (float) percentbrighness / (float) 100;
 					window.setAttributes(lp);
@@ -519,7 +519,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 
 				try
 				{
-					// This reads flagsync, not get_text_data. The listener keeps both in step, and
+					// This reads flagsync, not advanceModeData. The listener keeps both in step, and
 					// onCreate loads flagsync from the saved data.
 					if (flagsync)
 					{
@@ -559,9 +559,9 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 
 				// The advance mode flag is set only on OK, so data saved here always marks advance
 				// mode as active.
-				get_text_data.setAdvancemode(true);
+				advanceModeData.setAdvancemode(true);
 				ConstantData.advancebrighness = false;
-				editor.putString(adMode_data, new Gson().toJson(get_text_data));
+				editor.putString(adMode_data, new Gson().toJson(advanceModeData));
 				// commit writes synchronously before the result is returned, so the caller can
 				// read the preference right away.
 				editor.commit();
@@ -604,7 +604,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 				txtstandby.setText(ConstantData.values[flagdata]);
 				standbyindex = flagdata;
 				Log.e("flagdata", flagdata + "");
-				get_text_data.setStandbytime(flagdata);
+				advanceModeData.setStandbytime(flagdata);
 			}
 
 			String Brightness_Mode = data.getStringExtra("Brightness");
@@ -616,7 +616,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 				// The brightness flag is taken as a percentage, for example 40 shows as "40 %".
 				txtbrighness.setText(flagdata + " %");
 				Log.e("flagdata", flagdata + "");
-				get_text_data.setBrightness(flagdata);
+				advanceModeData.setBrightness(flagdata);
 			}
 		}
 	}

@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
 	private int APP_ID = 143;;
 	private int ad_counter = 1;
 
-	private boolean isVibrateindex;
+	private boolean isVibrate;
 	private  Timer timer;
 	private TimerTask timerTask;
 	private TextView txtbattery_text;
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
 	private boolean mobiledata = false;
 	private int setTimeout = 0;
 	private int sound_mode;
-	private boolean isMuteindex;
+	private boolean isMute;
 	private TextView txtTimeout;
 	private TextView txtwifi;
 	private TextView txtbluetoothoption;
@@ -314,17 +314,17 @@ public class MainActivity extends AppCompatActivity {
 						stradMode_data = preferences.getString(
 								"adMode_data", "");
 						Gson gson = new Gson();
-						get_text_data = new Advance_Mode_data();
+						advanceModeData = new Advance_Mode_data();
 						if (!stradMode_data.equalsIgnoreCase("")) {
-							get_text_data = gson.fromJson(stradMode_data,
+							advanceModeData = gson.fromJson(stradMode_data,
 									Advance_Mode_data.class);
-							brighness = get_text_data.getBrightness();
-							standbyindex = get_text_data.getStandbytime();
-							isMuteindex = get_text_data.isMute();
-							isVibrateindex = get_text_data.isVibrate();
+							brighness = advanceModeData.getBrightness();
+							standbyindex = advanceModeData.getStandbytime();
+							isMute = advanceModeData.isMute();
+							isVibrate = advanceModeData.isVibrate();
 							Log.e("standbyindex", "" + standbyindex);
 							Log.e("brighness", "" + brighness);
-							ConstantData.customize_mode(MainActivity.this, isMuteindex, isVibrateindex, brighness, standbyindex, devicesize_flag);
+							ConstantData.customize_mode(MainActivity.this, isMute, isVibrate, brighness, standbyindex, devicesize_flag);
 
 						}
 					}
@@ -537,17 +537,17 @@ public class MainActivity extends AppCompatActivity {
 						stradMode_data = preferences.getString(
 								"adMode_data", "");
 						Gson gson = new Gson();
-						get_text_data = new Advance_Mode_data();
+						advanceModeData = new Advance_Mode_data();
 						if (!stradMode_data.equalsIgnoreCase("")) {
-							get_text_data = gson.fromJson(stradMode_data,
+							advanceModeData = gson.fromJson(stradMode_data,
 									Advance_Mode_data.class);
-							brighness = get_text_data.getBrightness();
-							standbyindex = get_text_data.getStandbytime();
-							isMuteindex = get_text_data.isMute();
-							isVibrateindex = get_text_data.isVibrate();
+							brighness = advanceModeData.getBrightness();
+							standbyindex = advanceModeData.getStandbytime();
+							isMute = advanceModeData.isMute();
+							isVibrate = advanceModeData.isVibrate();
 							Log.e("standbyindex", "" + standbyindex);
 							Log.e("brighness", "" + brighness);
-							ConstantData.customize_mode(MainActivity.this, isMuteindex, isVibrateindex, brighness, standbyindex, devicesize_flag);
+							ConstantData.customize_mode(MainActivity.this, isMute, isVibrate, brighness, standbyindex, devicesize_flag);
 
 						}
 					}
@@ -1750,7 +1750,7 @@ public class MainActivity extends AppCompatActivity {
 	private BatteryWIFIReceiver wifireceiver;
 	private String responString;
 	private int standbyindex = 0;
-	private Advance_Mode_data get_text_data;
+	private Advance_Mode_data advanceModeData;
 	private int currentPercent = 0;
 	private int modeprefdata;
 	private String stradMode_data;

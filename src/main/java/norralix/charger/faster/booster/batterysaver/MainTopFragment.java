@@ -124,8 +124,8 @@ public class MainTopFragment extends Fragment implements OnClickListener {
     private int standbyindex = 0;
     private int modeprefdata, devicesize_flag;
     private boolean modebooleanflag;
-    private Advance_Mode_data get_text_data;
-    private boolean isMuteindex, isVibrateindex;
+    private Advance_Mode_data advanceModeData;
+    private boolean isMute, isVibrate;
     private String stradMode_data;
     private ColorfulRingProgressView mColorProgressView = null;
     private TextView mProgressText = null;
@@ -354,21 +354,21 @@ public class MainTopFragment extends Fragment implements OnClickListener {
 
                         stradMode_data = preferences.getString("adMode_data", "");
                         Gson gson = new Gson();
-                        get_text_data = new Advance_Mode_data();
+                        advanceModeData = new Advance_Mode_data();
 
                         // Advanced mode is applied only once settings have been stored; with an
                         // empty string the switch turns on but changes nothing.
                         if (!stradMode_data.equalsIgnoreCase("")) {
-                            get_text_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
+                            advanceModeData = gson.fromJson(stradMode_data, Advance_Mode_data.class);
 
-                            brighness = get_text_data.getBrightness();
-                            standbyindex = get_text_data.getStandbytime();
-                            isMuteindex = get_text_data.isMute();
-                            isVibrateindex = get_text_data.isVibrate();
+                            brighness = advanceModeData.getBrightness();
+                            standbyindex = advanceModeData.getStandbytime();
+                            isMute = advanceModeData.isMute();
+                            isVibrate = advanceModeData.isVibrate();
 
                             Log.e("standbyindex", "" + standbyindex);
                             Log.e("brighness", "" + brighness);
-                            ConstantData.customize_mode(getActivity(), isMuteindex, isVibrateindex, brighness, standbyindex, devicesize_flag);
+                            ConstantData.customize_mode(getActivity(), isMute, isVibrate, brighness, standbyindex, devicesize_flag);
                         }
 
                     }
@@ -509,18 +509,18 @@ public class MainTopFragment extends Fragment implements OnClickListener {
 
                         stradMode_data = preferences.getString("adMode_data", "");
                         Gson gson = new Gson();
-                        get_text_data = new Advance_Mode_data();
+                        advanceModeData = new Advance_Mode_data();
 
                         if (!stradMode_data.equalsIgnoreCase("")) {
-                            get_text_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
-                            brighness = get_text_data.getBrightness();
-                            standbyindex = get_text_data.getStandbytime();
-                            isMuteindex = get_text_data.isMute();
-                            isVibrateindex = get_text_data.isVibrate();
+                            advanceModeData = gson.fromJson(stradMode_data, Advance_Mode_data.class);
+                            brighness = advanceModeData.getBrightness();
+                            standbyindex = advanceModeData.getStandbytime();
+                            isMute = advanceModeData.isMute();
+                            isVibrate = advanceModeData.isVibrate();
 
                             Log.e("standbyindex", "" + standbyindex);
                             Log.e("brighness", "" + brighness);
-                            ConstantData.customize_mode(getActivity(), isMuteindex, isVibrateindex, brighness, standbyindex, devicesize_flag);
+                            ConstantData.customize_mode(getActivity(), isMute, isVibrate, brighness, standbyindex, devicesize_flag);
                         }
 
                     }

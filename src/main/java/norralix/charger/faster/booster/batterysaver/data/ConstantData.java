@@ -678,7 +678,7 @@ public class ConstantData {
 
 	// customized mode
 	public static void customize_mode(Activity activity,
-			boolean isMuteindex, boolean isVibrateindex, int brighness, 
+			boolean isMute, boolean isVibrate, int brighness, 
 			int standbyindex,	int devicesize_flag) {
 
 		mgr = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
@@ -749,7 +749,7 @@ public class ConstantData {
 			e1.printStackTrace();
 		}
 
-		if (isMuteindex) {
+		if (isMute) {
 			try {
 				mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 			} catch (Exception e) {
@@ -758,7 +758,7 @@ public class ConstantData {
 		}
 
 		if (devicesize_flag < 3) {
-			if (isVibrateindex) {
+			if (isVibrate) {
 				try {
 					mgr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 				} catch (Exception e) {
