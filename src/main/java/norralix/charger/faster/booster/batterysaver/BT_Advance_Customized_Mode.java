@@ -344,7 +344,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 				if (advanceModeData.isMobiledata()) {
 					if (devicesize_flag < 3) {
 						try {
-							if (ConstantData.mobiledata_enable_disable(BT_Advance_Customized_Mode.this)) {
+							if (ConstantData.isMobileDataEnabled(BT_Advance_Customized_Mode.this)) {
 								ConstantData.turnOnDataConnection(false, BT_Advance_Customized_Mode.this);
 							}
 
@@ -355,7 +355,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 				} else {
 					if (devicesize_flag < 3) {
 						try {
-							if (!ConstantData.mobiledata_enable_disable(BT_Advance_Customized_Mode.this)) {
+							if (!ConstantData.isMobileDataEnabled(BT_Advance_Customized_Mode.this)) {
 								ConstantData.turnOnDataConnection(true, BT_Advance_Customized_Mode.this);
 							}
 

@@ -135,7 +135,7 @@ public class BT_Sleep_Mode extends AppCompatActivity
 				{
 					try
 					{
-						if (ConstantData.mobiledata_enable_disable(BT_Sleep_Mode.this))
+						if (ConstantData.isMobileDataEnabled(BT_Sleep_Mode.this))
 						{
 							ConstantData.turnOnDataConnection(false, BT_Sleep_Mode.this);
 

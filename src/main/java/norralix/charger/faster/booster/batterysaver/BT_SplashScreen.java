@@ -57,7 +57,7 @@ public class BT_SplashScreen extends AppCompatActivity {
 	private boolean splashbooleanflag, device_data_flag;
 	public static int devicesize_flag;
 	private int height, width;
-	private Year_Wise_Model taskYear_Wise_Model;
+	private Device_Lookup taskDevice_Lookup;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class BT_SplashScreen extends AppCompatActivity {
 					R.dimen.texttripleextralargesize));
 		}
 		
-		// The first run sets splashflag so the next launch parses again. Year_Wise_Model clears
+		// The first run sets splashflag so the next launch parses again. Device_Lookup clears
 		// both flags once details are saved.
 		if (device_data_flag) {
 			editor.putBoolean("splashflag", true);
@@ -109,8 +109,8 @@ public class BT_SplashScreen extends AppCompatActivity {
 		// splashbooleanflag was read before the write above, so this launch uses the value stored
 		// by the previous run.
 		if (splashbooleanflag) {
-			taskYear_Wise_Model = new Year_Wise_Model(devicesize_flag);
-			taskYear_Wise_Model
+			taskDevice_Lookup = new Device_Lookup(devicesize_flag);
+			taskDevice_Lookup
 					.execute("Asyntask Calling taskYear_Wise_Model ");
 
 			if (timer != null) {
@@ -119,9 +119,9 @@ public class BT_SplashScreen extends AppCompatActivity {
 			timerTask = new TimerTask() {
 				@Override
 				public void run() {
-					// Until Year_Wise_Model has finished, the task waits for the next 100 ms
+					// Until Device_Lookup has finished, the task waits for the next 100 ms
 					// period, so the main screen opens with the parsed values in ConstantData.
-					if (taskYear_Wise_Model.getStatus() != AsyncTask.Status.FINISHED) {
+					if (taskDevice_Lookup.getStatus() != AsyncTask.Status.FINISHED) {
 						return;
 					}
 					if (timer != null) {
@@ -211,7 +211,7 @@ public class BT_SplashScreen extends AppCompatActivity {
 	}
 	
 	/**
-	 * Same work as Year_Wise_Model, but on the calling thread and with manufacturer name mapping.
+	 * Same work as Device_Lookup, but on the calling thread and with manufacturer name mapping.
 	 * A size outside 1 to 4 leaves bDetails with only the device lookup values, if any.
 	 */
 	public void modeltesting(int size) {
@@ -459,8 +459,8 @@ public class BT_SplashScreen extends AppCompatActivity {
 		super.onBackPressed();
 		// The timer is cancelled as well, so a back press stops the delayed start of
 		// MainAppAactivity.
-		if (taskYear_Wise_Model != null && !taskYear_Wise_Model.isCancelled()) {
-			taskYear_Wise_Model.cancel(true);
+		if (taskDevice_Lookup != null && !taskDevice_Lookup.isCancelled()) {
+			taskDevice_Lookup.cancel(true);
 		}
 		if (timer != null) {
 			timer.cancel();
@@ -472,12 +472,12 @@ public class BT_SplashScreen extends AppCompatActivity {
 	 * Background task that stores defaults for the given screen size (1 to 4) and parses the raw
 	 * device XML. The device match and the flag reset happen in onPostExecute.
 	 */
-	private class Year_Wise_Model extends AsyncTask<String, Void, String> {
+	private class Device_Lookup extends AsyncTask<String, Void, String> {
 		private String strbattery_details;
 	
 		private int deviceSize;
 	
-		public Year_Wise_Model(int size) {
+		public Device_Lookup(int size) {
 			deviceSize = size;
 		}
 	
@@ -689,7 +689,7 @@ public class BT_SplashScreen extends AppCompatActivity {
 			}
 			// Cancelling here only sets the cancelled flag, because onPostExecute runs after
 			// doInBackground has already returned.
-			taskYear_Wise_Model.cancel(true);
+			taskDevice_Lookup.cancel(true);
 		}
 	}
 

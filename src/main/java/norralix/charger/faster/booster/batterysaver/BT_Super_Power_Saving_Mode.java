@@ -141,7 +141,7 @@ public class BT_Super_Power_Saving_Mode extends AppCompatActivity
 					}
 					try
 					{
-						if (ConstantData.mobiledata_enable_disable(BT_Super_Power_Saving_Mode.this))
+						if (ConstantData.isMobileDataEnabled(BT_Super_Power_Saving_Mode.this))
 						{
 
 							ConstantData.turnOnDataConnection(false, BT_Super_Power_Saving_Mode.this);

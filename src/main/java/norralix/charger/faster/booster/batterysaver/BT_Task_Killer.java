@@ -47,8 +47,8 @@ public class BT_Task_Killer extends AppCompatActivity {
     private ActivityManager activityManager;
     private PackageManager pm;
     private Handler handler;
-    private WebserviceCall_get_all_running_apps task_get_all_running_apps;
-    private WebserviceCall_get_all_running_apps_Main task_get_all_running_apps_main;
+    private Task_get_all_running_apps task_get_all_running_apps;
+    private Task_get_all_running_apps_Main task_get_all_running_apps_main;
     private ProgressDialog pDialog_get_all_running, pDialog_get_all_running_apps_main;
     private AppCompatCheckBox imgselectAll;
     private TextView txtrunning, txtKill_Selected, txtSelect_All;
@@ -121,11 +121,11 @@ public class BT_Task_Killer extends AppCompatActivity {
                 // rescanned so it shows what survived the kill.
                 pm = getPackageManager();
                 cacheSize = 0;
-                task_get_all_running_apps = new WebserviceCall_get_all_running_apps();
+                task_get_all_running_apps = new Task_get_all_running_apps();
                 task_get_all_running_apps.execute("WebserviceCall_get_all_running_apps");
             }
         });
-        task_get_all_running_apps_main = new WebserviceCall_get_all_running_apps_Main();
+        task_get_all_running_apps_main = new Task_get_all_running_apps_Main();
         task_get_all_running_apps_main.execute("WebserviceCall_get_all_running_apps_Main");
     }
     /**
@@ -177,7 +177,7 @@ public class BT_Task_Killer extends AppCompatActivity {
      * built on a background thread and assigned to the shared field, which the adapter and the
      * kill button read, only when it is done.
      */
-    private class WebserviceCall_get_all_running_apps_Main extends AsyncTask<String, Void, ArrayList<Installed_App_Data>> {
+    private class Task_get_all_running_apps_Main extends AsyncTask<String, Void, ArrayList<Installed_App_Data>> {
         private int all_run_app_size;
         @Override
         protected void onPreExecute() {
@@ -354,7 +354,7 @@ public class BT_Task_Killer extends AppCompatActivity {
      * Rescans after a kill. It mirrors the first scan but also sums each package's cache size into
      * the shared cacheSize field for the toast.
      */
-    private class WebserviceCall_get_all_running_apps extends AsyncTask<String, Void, ArrayList<Installed_App_Data>> {
+    private class Task_get_all_running_apps extends AsyncTask<String, Void, ArrayList<Installed_App_Data>> {
         private int all_run_app_size;
         @Override
         protected void onPreExecute() {

@@ -988,7 +988,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		// Mobile data state comes from a hidden method. When reflection fails it reads as off.
-		mobiledata = mobiledata_enable_disable();
+		mobiledata = isMobileDataEnabled();
 		if (mobiledata) {
 			imgbtnData.setImageResource(R.drawable.data_36);
 
@@ -1001,7 +1001,7 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				mobiledata = mobiledata_enable_disable();
+				mobiledata = isMobileDataEnabled();
 				if (mobiledata) {
 					if (turnOnDataConnection(false, MainActivity.this)) {
 						imgbtnData.setImageResource(R.drawable.data36);
@@ -1524,7 +1524,7 @@ public class MainActivity extends AppCompatActivity {
 	 * This reads the mobile data flag through a hidden ConnectivityManager method. It returns
 	 * false whenever the call fails.
 	 */
-	public boolean mobiledata_enable_disable() {
+	public boolean isMobileDataEnabled() {
 		boolean mobileDataEnabled = false; // Assume disabled
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		try {

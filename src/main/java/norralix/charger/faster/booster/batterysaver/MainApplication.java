@@ -43,7 +43,7 @@ public class MainApplication extends Application {
     public static int devicesize_flag;
 
 
-    private Year_Wise_Model taskYear_Wise_Model;
+    private Device_Lookup taskDevice_Lookup;
     private Battery_Details bDetails;
 
     @Override
@@ -78,8 +78,8 @@ public class MainApplication extends Application {
         }
 
 
-        taskYear_Wise_Model = new Year_Wise_Model(devicesize_flag);
-        taskYear_Wise_Model.execute("Asyntask Calling taskYear_Wise_Model ");
+        taskDevice_Lookup = new Device_Lookup(devicesize_flag);
+        taskDevice_Lookup.execute("Asyntask Calling taskYear_Wise_Model ");
 
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
@@ -112,11 +112,11 @@ public class MainApplication extends Application {
      * Fills the battery figures in two steps. First it writes defaults by screen size, then it
      * overrides them with the entry for this device's manufacturer and model if the XML lists it.
      */
-    private class Year_Wise_Model extends AsyncTask<String, Void, String> {
+    private class Device_Lookup extends AsyncTask<String, Void, String> {
         private int devicesizeFlag;
         private String strbattery_details;
 
-        public Year_Wise_Model(int devicesize_flag) {
+        public Device_Lookup(int devicesize_flag) {
             this.devicesizeFlag = devicesize_flag;
         }
 
@@ -362,7 +362,7 @@ public class MainApplication extends Application {
 
             // The task has already finished by the time onPostExecute runs, so cancelling it has
             // no effect on work done here.
-            taskYear_Wise_Model.cancel(true);
+            taskDevice_Lookup.cancel(true);
         }
     }
 }

@@ -831,7 +831,7 @@ public class MainTopFragment extends Fragment implements OnClickListener {
 
         /* Data option select */
 
-        mobiledata = mobiledata_enable_disable();
+        mobiledata = isMobileDataEnabled();
         if (mobiledata) {
             imgbtnData.setImageResource(R.drawable.data_36);
         } else {
@@ -844,7 +844,7 @@ public class MainTopFragment extends Fragment implements OnClickListener {
             public void onClick(View v) {
                 // Reads the live setting on each tap rather than the value from the last refresh,
                 // so the toggle follows changes made elsewhere.
-                mobiledata = mobiledata_enable_disable();
+                mobiledata = isMobileDataEnabled();
                 // The icon changes only when the call reports success.
                 if (mobiledata) {
                     if (turnOnDataConnection(false, getActivity())) {
@@ -1300,11 +1300,11 @@ public class MainTopFragment extends Fragment implements OnClickListener {
      * Turns an index 0 to 5 into milliseconds: 0 is 15 s, 1 is 30 s, 2 is 1 min, 3 is 2 min, 4 is
      * 10 min, 5 is 30 min. Any other index leaves the setting alone.
      */
-    private void setTimeout_screen_off(int setTime) {
+    private void setTimeout_screen_off(int position) {
 
         int time = -1;
 
-        switch (setTime) {
+        switch (position) {
             case 0:
                 time = 15000;
                 break;
@@ -1452,7 +1452,7 @@ public class MainTopFragment extends Fragment implements OnClickListener {
      * Reads the hidden getMobileDataEnabled by reflection; if that fails the result is false, so
      * the icon shows data off.
      */
-    public boolean mobiledata_enable_disable() {
+    public boolean isMobileDataEnabled() {
         boolean mobileDataEnabled = false; // Assume disabled
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(
                 Context.CONNECTIVITY_SERVICE);

@@ -162,7 +162,7 @@ public class ConstantData {
 	 * Reads the mobile data state through the hidden getMobileDataEnabled method. If the method
 	 * cannot be found or invoked, it returns false, the same as when data is off.
 	 */
-	public static boolean mobiledata_enable_disable(Context context) {
+	public static boolean isMobileDataEnabled(Context context) {
 		
 		
 		boolean mobileDataEnabled = false; // Assume disabled
@@ -182,13 +182,13 @@ public class ConstantData {
 		return mobileDataEnabled;
 	}
 
-	public static void setTimeout_screen_off(int screenOffTimeout,
+	public static void setTimeout_screen_off(int position,
 			Context context) {
 		int time = 0;
 
 		// Maps a choice index 0..5 to a timeout in milliseconds, from 15 s up to 30 min. Any other
 		// index gives -1 and leaves the system setting untouched.
-		switch (screenOffTimeout) {
+		switch (position) {
 		case 0:
 			time = 15000;
 			break;
@@ -292,7 +292,7 @@ public class ConstantData {
 		if (devicesize_flag < 3) {
 
 			try {
-				if (ConstantData.mobiledata_enable_disable(activity)) {
+				if (ConstantData.isMobileDataEnabled(activity)) {
 					ConstantData.turnOnDataConnection(false, activity);
 				}
 
@@ -567,7 +567,7 @@ public class ConstantData {
 			}
 
 			try {
-				if (mobiledata_enable_disable(activity)) {
+				if (isMobileDataEnabled(activity)) {
 					turnOnDataConnection(false, activity);
 				}
 

@@ -38,7 +38,7 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
                 }
             }
         } else if (MainWidget.ACTION_WIDGET_DATA.equals(action)) {
-            ConstantData.turnOnDataConnection(!ConstantData.mobiledata_enable_disable(context), context);
+            ConstantData.turnOnDataConnection(!ConstantData.isMobileDataEnabled(context), context);
         } else if (MainWidget.ACTION_WIDGET_GPS.equals(action)) {
             openScreen(context, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         } else if (MainWidget.ACTION_WIDGET_AIRPLANE.equals(action)) {
