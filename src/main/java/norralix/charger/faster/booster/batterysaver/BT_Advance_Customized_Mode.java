@@ -150,12 +150,12 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 		// "devicesize_flag" preference. The two values are separate and may differ.
 		if (ConstantData.devicesize_flag == 3) {
 			llMobile_data.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				llFlight_Mode.setVisibility(View.GONE);
 			}
 		} else if (ConstantData.devicesize_flag > 3) {
 			llMobile_data.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				llFlight_Mode.setVisibility(View.GONE);
 			}
 			lblnetwrksetting.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
@@ -371,13 +371,13 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 				// with the new state.
 				if (advanceModeData.isFlight_mode()) {
 					if (devicesize_flag < 3) {
-						if (Build.VERSION.SDK_INT < 17) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							try {
 
 								// The current value is read first, so the setting is not rewritten
 								// or rebroadcast when it already matches.
 								flightmode_enable = Settings.System.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
-								if (!flightmode_enable && Build.VERSION.SDK_INT < 17) {
+								if (!flightmode_enable && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 									Settings.System.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, flightmode_enable ? 0 : 1);
 									Log.e("flightmode_enable", "" + flightmode_enable);
 
@@ -391,11 +391,11 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 							}
 						}
 					} else {
-						if (Build.VERSION.SDK_INT < 17) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							try {
 
 								flightmode_enable = Settings.System.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
-								if (!flightmode_enable && Build.VERSION.SDK_INT < 17) {
+								if (!flightmode_enable && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 									Settings.System.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, flightmode_enable ? 0 : 1);
 									Log.e("flightmode_enable", "" + flightmode_enable);
 
@@ -411,12 +411,12 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 					}
 				} else {
 					if (devicesize_flag < 3) {
-						if (Build.VERSION.SDK_INT < 17) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							try {
 
 
 								flightmode_enable = Settings.System.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
-								if (flightmode_enable && Build.VERSION.SDK_INT < 17) {
+								if (flightmode_enable && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 									Settings.System.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, flightmode_enable ? 0 : 1);
 
 									Log.e("flightmode_enable", "" + flightmode_enable);
@@ -430,11 +430,11 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 							}
 						}
 					} else {
-						if (Build.VERSION.SDK_INT < 17) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							try {
 
 								flightmode_enable = Settings.System.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
-								if (flightmode_enable && Build.VERSION.SDK_INT < 17) {
+								if (flightmode_enable && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 									Settings.System.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, flightmode_enable ? 0 : 1);
 
 									Log.e("flightmode_enable", "" + flightmode_enable);

@@ -81,14 +81,14 @@ public class BT_Sleep_Mode extends AppCompatActivity
 			llphone_on.setVisibility(View.GONE);
 			// From API 17 the airplane-mode row is hidden for every device size, matching the
 			// click handler, which only writes that setting below API 17.
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
 				llflight_mode.setVisibility(View.GONE);
 			}
 		}
 		else
 		{
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
 				llflight_mode.setVisibility(View.GONE);
 			}
@@ -150,7 +150,7 @@ public class BT_Sleep_Mode extends AppCompatActivity
 					{
 						// Airplane mode is only written from this app below API 17. From 17 on the
 						// whole step is skipped.
-						if (Build.VERSION.SDK_INT < 17)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 						{
 
 							flightmode_enable = Settings.System.getInt(getContentResolver(),
@@ -161,7 +161,7 @@ public class BT_Sleep_Mode extends AppCompatActivity
 							// point, the written value is 1 and the broadcast state is true.
 							if (!flightmode_enable)
 							{
-								if (Build.VERSION.SDK_INT < 17)
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 								{
 
 									Settings.System.putInt(getContentResolver(),
@@ -190,7 +190,7 @@ public class BT_Sleep_Mode extends AppCompatActivity
 					try
 					{
 
-						if (Build.VERSION.SDK_INT < 17)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 						{
 
 							flightmode_enable = Settings.System.getInt(getContentResolver(),
@@ -199,7 +199,7 @@ public class BT_Sleep_Mode extends AppCompatActivity
 
 							if (!flightmode_enable)
 							{
-								if (Build.VERSION.SDK_INT < 17)
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 								{
 
 									Settings.System.putInt(getContentResolver(),

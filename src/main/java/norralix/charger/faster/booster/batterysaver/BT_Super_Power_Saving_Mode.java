@@ -81,7 +81,7 @@ public class BT_Super_Power_Saving_Mode extends AppCompatActivity
 			llphone_on.setVisibility(View.GONE);
 			llmobile_data.setVisibility(View.GONE);
 
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
 
 				llflight_mode.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class BT_Super_Power_Saving_Mode extends AppCompatActivity
 		}
 		else
 		{
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
 
 				llflight_mode.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class BT_Super_Power_Saving_Mode extends AppCompatActivity
 
 					try
 					{
-						if (Build.VERSION.SDK_INT < 17)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 						{
 
 							flightmode_enable = Settings.System.getInt(getContentResolver(),
@@ -167,7 +167,7 @@ public class BT_Super_Power_Saving_Mode extends AppCompatActivity
 							// airplane mode off.
 							if (flightmode_enable)
 							{
-								if (Build.VERSION.SDK_INT < 17)
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 								{
 
 									Settings.System.putInt(getContentResolver(),
@@ -194,7 +194,7 @@ public class BT_Super_Power_Saving_Mode extends AppCompatActivity
 					try
 					{
 
-						if (Build.VERSION.SDK_INT < 17)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 						{
 
 							flightmode_enable = Settings.System.getInt(getContentResolver(),
@@ -203,7 +203,7 @@ public class BT_Super_Power_Saving_Mode extends AppCompatActivity
 
 							if (flightmode_enable)
 							{
-								if (Build.VERSION.SDK_INT < 17)
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 								{
 
 									Settings.System.putInt(getContentResolver(),

@@ -970,7 +970,7 @@ public class MainActivity extends AppCompatActivity {
 		// From API 17 airplane mode is read from Settings.Global, and below that from
 		// Settings.System. A failed read leaves the icon unchanged and shows a toast.
 		try {
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				flightmode_enable = Settings.System.getInt(getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 			} else {
@@ -1196,7 +1196,7 @@ public class MainActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				// Below API 17 the toggle writes the setting and broadcasts the change itself.
 				// From API 17 it can only open the airplane mode settings screen.
-				if (Build.VERSION.SDK_INT < 17) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					flightmode_enable = Settings.System.getInt(getContentResolver(),
 							Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 				} else {
@@ -1204,7 +1204,7 @@ public class MainActivity extends AppCompatActivity {
 							Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
 				}
 				if (flightmode_enable) {
-					if (Build.VERSION.SDK_INT < 17) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						Settings.System.putInt(
 								getContentResolver(),
 								Settings.System.AIRPLANE_MODE_ON,
@@ -1219,7 +1219,7 @@ public class MainActivity extends AppCompatActivity {
 
 					}
 				} else {
-					if (Build.VERSION.SDK_INT < 17) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						Settings.System.putInt(
 								getContentResolver(),
 								Settings.System.AIRPLANE_MODE_ON,
@@ -1475,7 +1475,7 @@ public class MainActivity extends AppCompatActivity {
 			// On API 8 data is switched through the ITelephony stub, and on later versions through
 			// the ConnectivityManager mService field. Any reflection failure returns false without
 			// changing anything.
-			if (Build.VERSION.SDK_INT == 8) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 				final TelephonyManager telephonyService = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				final Method getITelephonyMethod = Class.forName(

@@ -1270,7 +1270,7 @@ public class MainTopFragment extends Fragment implements OnClickListener {
      */
     boolean turnOnDataConnection(boolean ON, Context context) {
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 ConnectivityManager conman = (ConnectivityManager) context.getSystemService(
                         Context.CONNECTIVITY_SERVICE);
                 // Below API 23 the hidden mService field of ConnectivityManager is read by

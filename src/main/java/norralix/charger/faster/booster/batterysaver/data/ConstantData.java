@@ -302,7 +302,7 @@ public class ConstantData {
 
 			// Airplane mode can only be written through Settings.System below API 17. Newer
 			// devices skip this block entirely.
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				try {
 					flightmode_enable = Settings.System
 							.getInt(activity.getContentResolver(),
@@ -311,7 +311,7 @@ public class ConstantData {
 					Log.e("flightmode_enable", flightmode_enable + "");
 
 					if (!flightmode_enable) {
-						if (Build.VERSION.SDK_INT < 17) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							Settings.System.putInt(
 									activity.getContentResolver(),
 									Settings.System.AIRPLANE_MODE_ON,
@@ -329,7 +329,7 @@ public class ConstantData {
 				}
 			}
 		} else {
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				try {
 					flightmode_enable = Settings.System
 							.getInt(activity.getContentResolver(),
@@ -338,7 +338,7 @@ public class ConstantData {
 					Log.e("flightmode_enable", flightmode_enable + "");
 
 					if (!flightmode_enable) {
-						if (Build.VERSION.SDK_INT < 17) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							Settings.System.putInt(
 									activity.getContentResolver(),
 									Settings.System.AIRPLANE_MODE_ON,
@@ -414,7 +414,7 @@ public class ConstantData {
 		mgr.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
 		if (devicesize_flag < 3) {
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				flightmode_enable_off = Settings.System.getInt(
 						activity.getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 0) == 1;
@@ -422,7 +422,7 @@ public class ConstantData {
 				Log.e("flightmode_enable", flightmode_enable_off + "");
 
 				if (flightmode_enable_off) {
-					if (Build.VERSION.SDK_INT < 17) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						Settings.System.putInt(
 								activity.getContentResolver(),
 								Settings.System.AIRPLANE_MODE_ON,
@@ -435,7 +435,7 @@ public class ConstantData {
 				}
 			}
 		} else {
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				try {
 					flightmode_enable = Settings.System
 							.getInt(activity.getContentResolver(),
@@ -444,7 +444,7 @@ public class ConstantData {
 					Log.e("flightmode_enable", flightmode_enable + "");
 
 					if (flightmode_enable) {
-						if (Build.VERSION.SDK_INT < 17) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							Settings.System.putInt(
 									activity.getContentResolver(),
 									Settings.System.AIRPLANE_MODE_ON,
@@ -575,7 +575,7 @@ public class ConstantData {
 				Log.e("mobiledata", e.toString());
 			}
 
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				try {
 					flightmode_enable = Settings.System
 							.getInt(activity.getContentResolver(),
@@ -584,7 +584,7 @@ public class ConstantData {
 					Log.e("flightmode_enable", flightmode_enable + "");
 
 					if (flightmode_enable) {
-						if (Build.VERSION.SDK_INT < 17) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							Settings.System.putInt(
 									activity.getContentResolver(),
 									Settings.System.AIRPLANE_MODE_ON,
@@ -602,7 +602,7 @@ public class ConstantData {
 
 			}
 		} else {
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				try {
 					flightmode_enable = Settings.System
 							.getInt(activity.getContentResolver(),
@@ -611,7 +611,7 @@ public class ConstantData {
 					Log.e("flightmode_enable", flightmode_enable + "");
 
 					if (flightmode_enable) {
-						if (Build.VERSION.SDK_INT < 17) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							Settings.System.putInt(
 									activity.getContentResolver(),
 									Settings.System.AIRPLANE_MODE_ON,
