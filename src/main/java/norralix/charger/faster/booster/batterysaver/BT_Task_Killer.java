@@ -260,12 +260,12 @@ public class BT_Task_Killer extends AppCompatActivity {
                             // Code plus data is shown in whole MB above 1 MiB, otherwise in whole
                             // KB, and integer division truncates. For example, 3,145,728 bytes
                             // shows as "3 MB" and 512,000 bytes as "500 KB".
-                            if (codeSize > (mbData)) {
-                                codeSize = codeSize / (1024 * 1024);
+                            if (codeSize > mbData) {
+                                codeSize = codeSize / mbData;
                                 Log.e("dataSize+codeSize", codeSize + " MB");
                                 inst_app_data.setSize(codeSize + " MB");
                             } else {
-                                codeSize = codeSize / 1024;
+                                codeSize = codeSize / kbData;
                                 Log.e("dataSize+codeSize", codeSize + " KB");
                                 inst_app_data.setSize(codeSize + " KB");
                             }
@@ -426,12 +426,12 @@ public class BT_Task_Killer extends AppCompatActivity {
                             Log.e("codeSize", codeSize + "");
                             codeSize = codeSize + pStats.dataSize;
                             Log.e("dataSize", pStats.dataSize + "");
-                            if (codeSize > (mbData)) {
-                                codeSize = codeSize / (1024 * 1024);
+                            if (codeSize > mbData) {
+                                codeSize = codeSize / mbData;
                                 Log.e("dataSize+codeSize", codeSize + " MB");
                                 inst_app_data.setSize(codeSize + " MB");
                             } else {
-                                codeSize = codeSize / 1024;
+                                codeSize = codeSize / kbData;
                                 Log.e("dataSize+codeSize", codeSize + " KB");
                                 inst_app_data.setSize(codeSize + " KB");
                             }

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.media.AudioManager;
@@ -87,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
 	private int height;
 	private int paramswidhtvaleu;
 	private int devicesize_flag;
-	private int APP_ID = 143;;
+	private int APP_ID = 143;
 	private int ad_counter = 1;
 
 	private boolean isVibrate;
@@ -887,11 +888,11 @@ public class MainActivity extends AppCompatActivity {
 			}
 		} else {
 			sound_mode = audio_mngr.getRingerMode();
-			if (sound_mode == 0) {
+			if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
 				imgbtnSound.setImageResource(R.drawable.silent_32);
-			} else if (sound_mode == 1) {
+			} else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
 				imgbtnSound.setImageResource(R.drawable.vibrate_32);
-			} else if (sound_mode == 2) {
+			} else if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
 				imgbtnSound.setImageResource(R.drawable.sound_3_32);
 			}
 		}
@@ -1100,22 +1101,22 @@ public class MainActivity extends AppCompatActivity {
 
 					sound_mode = audio_mngr.getRingerMode();
 					// The ringer cycles normal, then silent, then vibrate, then normal. The chosen
-					// mode is also saved as "sound_mode" using the same 0..2 numbering.
-					if (sound_mode == 2) {
+					// mode is also saved as "sound_mode".
+					if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
 						imgbtnSound.setImageResource(R.drawable.silent_32);
-						audio_mngr.setRingerMode(audio_mngr.RINGER_MODE_SILENT);
-						editor.putInt("sound_mode", 0);
+						audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+						editor.putInt("sound_mode", AudioManager.RINGER_MODE_SILENT);
 						editor.commit();
-					} else if (sound_mode == 0) {
+					} else if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
 						imgbtnSound.setImageResource(R.drawable.vibrate_32);
-						editor.putInt("sound_mode", 1);
+						editor.putInt("sound_mode", AudioManager.RINGER_MODE_VIBRATE);
 						editor.commit();
-						audio_mngr.setRingerMode(audio_mngr.RINGER_MODE_VIBRATE);
-					} else if (sound_mode == 1) {
+						audio_mngr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+					} else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
 						imgbtnSound.setImageResource(R.drawable.sound_3_32);
-						editor.putInt("sound_mode", 2);
+						editor.putInt("sound_mode", AudioManager.RINGER_MODE_NORMAL);
 						editor.commit();
-						audio_mngr.setRingerMode(audio_mngr.RINGER_MODE_NORMAL);
+						audio_mngr.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 					}
 				}
 			}
@@ -1658,7 +1659,7 @@ public class MainActivity extends AppCompatActivity {
 		// cancel finishes the activity.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_app);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// set the custom dialog components - text, image and button
 
@@ -1672,7 +1673,7 @@ public class MainActivity extends AppCompatActivity {
 				final Dialog dialog = new Dialog(MainActivity.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dialog_rateapp);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancelRate);
 				TextView tvOK = (TextView) dialog.findViewById(R.id.tvOkRate);
 				tvOK.setOnClickListener(new View.OnClickListener() {

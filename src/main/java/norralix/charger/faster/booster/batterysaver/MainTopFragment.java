@@ -711,12 +711,11 @@ public class MainTopFragment extends Fragment implements OnClickListener {
         } else {
 
             sound_mode = audio_mngr.getRingerMode();
-            // Ringer modes: 0 silent, 1 vibrate, 2 normal.
-            if (sound_mode == 0) {
+            if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
                 imgbtnSound.setImageResource(R.drawable.silent_32);
-            } else if (sound_mode == 1) {
+            } else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
                 imgbtnSound.setImageResource(R.drawable.vibrate_32);
-            } else if (sound_mode == 2) {
+            } else if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
                 imgbtnSound.setImageResource(R.drawable.sound_3_32);
             }
 
@@ -944,19 +943,19 @@ public class MainTopFragment extends Fragment implements OnClickListener {
 
                     // Smaller devices cycle the ringer normal, then silent, then vibrate, then
                     // normal, and store the new mode under sound_mode.
-                    if (sound_mode == 2) {
+                    if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
                         imgbtnSound.setImageResource(R.drawable.silent_32);
                         audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-                        editor.putInt("sound_mode", 0);
+                        editor.putInt("sound_mode", AudioManager.RINGER_MODE_SILENT);
                         editor.commit();
-                    } else if (sound_mode == 0) {
+                    } else if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
                         imgbtnSound.setImageResource(R.drawable.vibrate_32);
-                        editor.putInt("sound_mode", 1);
+                        editor.putInt("sound_mode", AudioManager.RINGER_MODE_VIBRATE);
                         editor.commit();
                         audio_mngr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-                    } else if (sound_mode == 1) {
+                    } else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
                         imgbtnSound.setImageResource(R.drawable.sound_3_32);
-                        editor.putInt("sound_mode", 2);
+                        editor.putInt("sound_mode", AudioManager.RINGER_MODE_NORMAL);
                         editor.commit();
                         audio_mngr.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     }

@@ -341,14 +341,12 @@ public class MainWidget extends AppWidgetProvider{
             }
         } else {
             sound_mode = audio_mngr.getRingerMode();
-            // 0, 1 and 2 are AudioManager's RINGER_MODE_SILENT, RINGER_MODE_VIBRATE and
-            // RINGER_MODE_NORMAL.
-            if (sound_mode == 0) {
+            if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
                 remoteViews.setImageViewResource(R.id.imgbtnSound, R.drawable.silent_32);
-            } else if (sound_mode == 1) {
+            } else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
 
                 remoteViews.setImageViewResource(R.id.imgbtnSound, R.drawable.vibrate_32);
-            } else if (sound_mode == 2) {
+            } else if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
                 remoteViews.setImageViewResource(R.id.imgbtnSound, R.drawable.sound_3_32);
             }
         }
