@@ -500,7 +500,7 @@ public class BT_Advance_Customized_Mode extends AppCompatActivity
 							android.provider.Settings.System.SCREEN_BRIGHTNESS);
 					int percentbrighness  	= advanceModeData.getBrightness();
 					// The window takes a 0 to 1 fraction. For example, 50 percent gives 0.5.
-					lp.screenBrightness  	= (float) percentbrighness / (float) 100;
+					lp.screenBrightness  	= (float) percentbrighness / 100;
 					window.setAttributes(lp);
 
 					// The system setting uses a 0 to 255 scale with integer division. For example,

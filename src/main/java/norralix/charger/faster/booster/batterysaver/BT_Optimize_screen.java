@@ -449,8 +449,7 @@ public class BT_Optimize_screen extends AppCompatActivity {
      * True when the package carries FLAG_SYSTEM. Such packages are left out of the size scan.
      */
     private boolean isSystemPackage(PackageInfo pkgInfo) {
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true
-                : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     /**

@@ -51,12 +51,12 @@ public class BT_Sleep_Mode extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.btry_sleep_mode);
 
-		((ImageView) findViewById(R.id.flight_img)).setColorFilter((Integer) Color.parseColor("#898989"));
-		((ImageView) findViewById(R.id.silent_img)).setColorFilter((Integer) Color.parseColor("#898989"));
-		((ImageView) findViewById(R.id.wifi_img)).setColorFilter((Integer) Color.parseColor("#898989"));
-		((ImageView) findViewById(R.id.bluetooh_img)).setColorFilter((Integer) Color.parseColor("#898989"));
-		((ImageView) findViewById(R.id.data_img)).setColorFilter((Integer) Color.parseColor("#898989"));
-		((ImageView) findViewById(R.id.brightness_img)).setColorFilter((Integer) Color.parseColor("#898989"));
+		((ImageView) findViewById(R.id.flight_img)).setColorFilter(Color.parseColor("#898989"));
+		((ImageView) findViewById(R.id.silent_img)).setColorFilter(Color.parseColor("#898989"));
+		((ImageView) findViewById(R.id.wifi_img)).setColorFilter(Color.parseColor("#898989"));
+		((ImageView) findViewById(R.id.bluetooh_img)).setColorFilter(Color.parseColor("#898989"));
+		((ImageView) findViewById(R.id.data_img)).setColorFilter(Color.parseColor("#898989"));
+		((ImageView) findViewById(R.id.brightness_img)).setColorFilter(Color.parseColor("#898989"));
 
 		intdata = getIntent();
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -102,7 +102,7 @@ public class BT_Sleep_Mode extends AppCompatActivity
 				// The ringer is silenced first and outside any try, so it is set even if a later
 				// step fails.
 				audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-				int screenTimeoutMillis = 0, newTimeoutTime = 00;
+				int screenTimeoutMillis = 0, newTimeoutTime = 0;
 				try
 				{
 					// The old brightness is read only to be stored. If the read throws, the window
@@ -110,11 +110,11 @@ public class BT_Sleep_Mode extends AppCompatActivity
 					curBrightnessValue = Settings.System.getInt(BT_Sleep_Mode.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
 					// The window brightness (0.1 on a 0 to 1 scale) takes effect on this screen at
 					// once. The system value written below applies after the activity finishes.
-					layoutParams.screenBrightness = (float) 0.1;
+					layoutParams.screenBrightness = 0.1f;
 					window.setAttributes(layoutParams);
 					// 25 on the 0 to 255 system brightness scale is about 10%, matching the 0.1
 					// window value.
-					int SysBackLightValue = (int) Math.round(25);
+					int SysBackLightValue = 25;
 					Log.e("SysBackLightValue", SysBackLightValue + "");
 					Settings.System.putInt(BT_Sleep_Mode.this.getContentResolver(),
 							Settings.System.SCREEN_BRIGHTNESS,

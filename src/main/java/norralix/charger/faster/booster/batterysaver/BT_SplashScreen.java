@@ -173,7 +173,7 @@ public class BT_SplashScreen extends AppCompatActivity {
 	    try {
 	           double  batteryCapacity = (Double) Class
 	                    .forName(POWER_PROFILE_CLASS)
-	                    .getMethod("getAveragePower", java.lang.String.class)
+	                    .getMethod("getAveragePower", String.class)
 	                    .invoke(mPowerProfile, "battery.capacity");
 
 	           Toast.makeText(this, String.valueOf(batteryCapacity)+" mah", Toast.LENGTH_LONG).show();

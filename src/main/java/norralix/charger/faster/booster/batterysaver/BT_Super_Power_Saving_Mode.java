@@ -54,11 +54,11 @@ public class BT_Super_Power_Saving_Mode extends AppCompatActivity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.btry_super_saving_mode);
 
-		((ImageView) findViewById(R.id.flight_img)).setColorFilter((Integer) Color.parseColor("#898989"));
-		((ImageView) findViewById(R.id.wifi_img)).setColorFilter((Integer) Color.parseColor("#898989"));
-		((ImageView) findViewById(R.id.lblBluetooth_img)).setColorFilter((Integer) Color.parseColor("#898989"));
-		((ImageView) findViewById(R.id.data_img)).setColorFilter((Integer) Color.parseColor("#898989"));
-		((ImageView) findViewById(R.id.brighnesscontroll_img)).setColorFilter((Integer) Color.parseColor("#898989"));
+		((ImageView) findViewById(R.id.flight_img)).setColorFilter(Color.parseColor("#898989"));
+		((ImageView) findViewById(R.id.wifi_img)).setColorFilter(Color.parseColor("#898989"));
+		((ImageView) findViewById(R.id.lblBluetooth_img)).setColorFilter(Color.parseColor("#898989"));
+		((ImageView) findViewById(R.id.data_img)).setColorFilter(Color.parseColor("#898989"));
+		((ImageView) findViewById(R.id.brighnesscontroll_img)).setColorFilter(Color.parseColor("#898989"));
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = preferences.edit();
 		devicesize_flag = preferences.getInt("devicesize_flag", 0);
@@ -109,9 +109,9 @@ public class BT_Super_Power_Saving_Mode extends AppCompatActivity
 							Settings.System.SCREEN_BRIGHTNESS);
 					// 0.25 on the 0 to 1 window scale matches the system value 63 out of 255,
 					// which is about 25%.
-					layoutParams.screenBrightness = (float) 0.25;
+					layoutParams.screenBrightness = 0.25f;
 					window.setAttributes(layoutParams);
-					int SysBackLightValue = (int) Math.round(63);
+					int SysBackLightValue = 63;
 					Log.e("SysBackLightValue", SysBackLightValue + "");
 					Settings.System.putInt(BT_Super_Power_Saving_Mode.this.getContentResolver(),
 							Settings.System.SCREEN_BRIGHTNESS,

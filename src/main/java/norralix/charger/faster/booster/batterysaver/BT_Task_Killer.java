@@ -204,8 +204,6 @@ public class BT_Task_Killer extends AppCompatActivity {
             for (int i = 0; i < procInfo.size(); i++) {
                 final Installed_App_Data inst_app_data = new Installed_App_Data();
                 ActivityManager.RunningAppProcessInfo process = procInfo.get(i);
-                int importance = process.importance;
-                int pid = process.pid;
                 final String name = process.processName;
                 if (name != null) {
                     try {
@@ -376,8 +374,6 @@ public class BT_Task_Killer extends AppCompatActivity {
             for (int i = 0; i < procInfo.size(); i++) {
                 final Installed_App_Data inst_app_data = new Installed_App_Data();
                 ActivityManager.RunningAppProcessInfo process = procInfo.get(i);
-                int importance = process.importance;
-                int pid = process.pid;
                 final String name = process.processName;
                 if (name != null) {
                     try {
@@ -548,7 +544,6 @@ public class BT_Task_Killer extends AppCompatActivity {
             holder.row_txtAppName.setText(insatl_app_list_adpt.get(position).getAppName());
             holder.row_txtupdateTime.setText(insatl_app_list_adpt.get(position).getUpdateTime());
             holder.row_txtCodeSize.setText(insatl_app_list_adpt.get(position).getSize());
-            boolean status = insatl_app_list_adpt.get(position).isFlag_kill();
             holder.imgIcon_checkbox.setChecked(insatl_app_list_adpt.get(position).isFlag_kill());
             if (insatl_app_list_adpt.get(position).getApp_icon() != null) {
                 holder.row_imgIcon.setImageDrawable(insatl_app_list_adpt.get(position).getApp_icon());

@@ -190,11 +190,11 @@ public class MainActivity extends AppCompatActivity {
 
 		ad_counter = preferences.getInt("ad_counter", 0);
 
-		service = (LocationManager) getSystemService(this.LOCATION_SERVICE);
+		service = (LocationManager) getSystemService(LOCATION_SERVICE);
 
-		connMgr = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+		connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
-		audio_mngr = (AudioManager) getSystemService(MainActivity.this.AUDIO_SERVICE);
+		audio_mngr = (AudioManager) getSystemService(AUDIO_SERVICE);
 
 		txtmode = (TextView) findViewById(R.id.txtmode);
 		txtbattery_text = (TextView) findViewById(R.id.txtbattery_text);
@@ -242,13 +242,13 @@ public class MainActivity extends AppCompatActivity {
 		modebooleanflag = preferences.getBoolean("modeflag", false);
 		// Mode 1 is super power saving, 2 is sleep and 3 is advanced customized. Any other stored
 		// value leaves the label as it was.
-		if ((modeprefdata == 1)) {
+		if (modeprefdata == 1) {
 			txtmode.setText(R.string.Super_Power_Saving_Mode);
 		}
-		if ((modeprefdata == 2)) {
+		if (modeprefdata == 2) {
 			txtmode.setText(R.string.Sleep_Mode);
 		}
-		if ((modeprefdata == 3)) {
+		if (modeprefdata == 3) {
 			txtmode.setText(R.string.Advanced_Customized_Mode);
 
 		}
@@ -300,14 +300,14 @@ public class MainActivity extends AppCompatActivity {
 					editor.commit();
 					imgbtnmodeon.setBackgroundResource(R.drawable.on_btn);
 					flagmodeon = true;
-					if ((modeprefdata == 1)) {
+					if (modeprefdata == 1) {
 						ConstantData.super_Powersaving(MainActivity.this, devicesize_flag);
 					}
 
-					if ((modeprefdata == 2)) {
+					if (modeprefdata == 2) {
 						ConstantData.sleep_mode(MainActivity.this, devicesize_flag);
 					}
-					if ((modeprefdata == 3)) {
+					if (modeprefdata == 3) {
 
 						// The customized mode needs the JSON saved under "adMode_data". If that
 						// string is empty, nothing is applied, but the button still shows on and
@@ -433,9 +433,9 @@ public class MainActivity extends AppCompatActivity {
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 		editor = preferences.edit();
-		connMgr = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+		connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
-		service = (LocationManager) getSystemService(this.LOCATION_SERVICE);
+		service = (LocationManager) getSystemService(LOCATION_SERVICE);
 
 		// The listener is set again here because intentBatteryUsage is recreated below on each
 		// resume.
@@ -471,13 +471,13 @@ public class MainActivity extends AppCompatActivity {
 		modebooleanflag = preferences.getBoolean("modeflag", false);
 		flagmodeon = modebooleanflag;
 
-		if ((modeprefdata == 1)) {
+		if (modeprefdata == 1) {
 			txtmode.setText(R.string.Super_Power_Saving_Mode);
 		}
-		if ((modeprefdata == 2)) {
+		if (modeprefdata == 2) {
 			txtmode.setText(R.string.Sleep_Mode);
 		}
-		if ((modeprefdata == 3)) {
+		if (modeprefdata == 3) {
 			txtmode.setText(R.string.Advanced_Customized_Mode);
 
 		}
@@ -527,13 +527,13 @@ public class MainActivity extends AppCompatActivity {
 					editor.commit();
 					imgbtnmodeon.setBackgroundResource(R.drawable.on_btn);
 					flagmodeon = true;
-					if ((modeprefdata == 1)) {
+					if (modeprefdata == 1) {
 						ConstantData.super_Powersaving(MainActivity.this, devicesize_flag);
 					}
-					if ((modeprefdata == 2)) {
+					if (modeprefdata == 2) {
 						ConstantData.sleep_mode(MainActivity.this, devicesize_flag);
 					}
-					if ((modeprefdata == 3)) {
+					if (modeprefdata == 3) {
 
 						stradMode_data = preferences.getString(
 								"adMode_data", "");
@@ -958,7 +958,7 @@ public class MainActivity extends AppCompatActivity {
 			imgbtnwifi.setImageResource(R.drawable.wifi36);
 		}
 
-		service = (LocationManager) getSystemService(this.LOCATION_SERVICE);
+		service = (LocationManager) getSystemService(LOCATION_SERVICE);
 		gps_enabled = service
 				.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		Log.e("gps_enabled", "" + gps_enabled);
@@ -1283,7 +1283,7 @@ public class MainActivity extends AppCompatActivity {
 
 				// The 0..1 fraction is converted to the 0..255 system scale with truncation. For
 				// example, 0.25 * 255 = 63.75 gives 63.
-				int SysBackLightValue = (int) ((brightness) * 255);
+				int SysBackLightValue = (int) (brightness * 255);
 				Log.e("SysBackLightValue", "" + SysBackLightValue);
 				try {
 					Settings.System.putInt(getContentResolver(),
@@ -1683,7 +1683,6 @@ public class MainActivity extends AppCompatActivity {
 						// This opens the store listing for this package. If no activity can handle
 						// market links, a toast is shown instead.
 						Uri uri = Uri.parse("market://details?id=" + getPackageName());
-						String packageName = getPackageName();
 						try {
 							startActivity(new Intent(Intent.ACTION_VIEW, uri));
 						} catch (ActivityNotFoundException e) {

@@ -39,8 +39,7 @@ public class WidgetBatteryProvider extends AppWidgetProvider {
         Intent intent = new Intent(context, MainAppAactivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 2 keeps this PendingIntent apart from others aimed at the same activity.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static PendingIntent buildButtonPendingIntent(Context context) {
@@ -84,7 +83,7 @@ public class WidgetBatteryProvider extends AppWidgetProvider {
             return false;
         }
         for (int i = 0; i < myList.size(); i++) {
-            String mName = myList.get(i).service.getClassName().toString();
+            String mName = myList.get(i).service.getClassName();
             if (mName.equals(serviceName)) {
                 isWork = true;
                 break;

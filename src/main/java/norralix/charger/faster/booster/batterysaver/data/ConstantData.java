@@ -166,9 +166,7 @@ public class ConstantData {
 		
 		
 		boolean mobileDataEnabled = false; // Assume disabled
-		ConnectivityManager cm = null;
-		
-		cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		try {
 			Class<?> cmClass = Class.forName(cm.getClass().getName());
 			Method method = cmClass.getDeclaredMethod("getMobileDataEnabled");

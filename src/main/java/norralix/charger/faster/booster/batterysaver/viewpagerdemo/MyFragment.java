@@ -254,7 +254,7 @@ public class MyFragment extends Fragment {
 			// Temperature is reported in tenths of a degree
 			float temperature = Float.parseFloat(ConstantData.btInfo_Data.getTemperature()
 					+ "")
-					/ (float) 10.0;
+					/ 10.0f;
 
 			strTemperature = temperature + "\u2103";
 
@@ -335,8 +335,7 @@ public class MyFragment extends Fragment {
 		// constructor was used.
 		if (mainActivity == null) {
 			if (context instanceof Activity) {
-				Activity a = (Activity) context;
-				mainActivity = a;
+				mainActivity = (Activity) context;
 			}
 		}
 		// After the no-argument constructor the stored battery details are read here instead.

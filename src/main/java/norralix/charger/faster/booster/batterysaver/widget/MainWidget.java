@@ -212,7 +212,7 @@ public class MainWidget extends AppWidgetProvider{
             return false;
         }
         for (int i = 0; i < myList.size(); i++) {
-            String mName = myList.get(i).service.getClassName().toString();
+            String mName = myList.get(i).service.getClassName();
 
             if (mName.equals(serviceName)) {
                 isWork = true;
@@ -360,7 +360,8 @@ public class MainWidget extends AppWidgetProvider{
             final Class<?> conmanClass = Class.forName(conman.getClass().getName());
             final Method getMobileDataEnabledMethod = conmanClass.getDeclaredMethod("getMobileDataEnabled");
             getMobileDataEnabledMethod.setAccessible(true);
-            boolean  mobileDataEnabled = (Boolean) getMobileDataEnabledMethod.invoke(conman);        if(mobileDataEnabled)
+            boolean  mobileDataEnabled = (Boolean) getMobileDataEnabledMethod.invoke(conman);
+            if(mobileDataEnabled)
             {
                 remoteViews.setImageViewResource(R.id.imgbtnData, R.drawable.data_36);
             }
