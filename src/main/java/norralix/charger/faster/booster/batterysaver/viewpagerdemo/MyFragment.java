@@ -46,7 +46,7 @@ public class MyFragment extends Fragment {
 	@SuppressLint("ValidFragment")
 	public MyFragment(Activity activity) {
 		mainActivity = activity;
-		preferences = PreferenceManager.getDefaultSharedPreferences(MyFragment.this.mainActivity);
+		preferences = PreferenceManager.getDefaultSharedPreferences(mainActivity);
 		editor = preferences.edit();
 		strbattery_details = preferences.getString("battery_details", "");
 		gson = new Gson();
@@ -90,26 +90,26 @@ public class MyFragment extends Fragment {
 				if (ConstantData.devicesize_flag > 3) {
 
 					// getDimension returns pixels, so setTextSize is told the unit is pixels.
-					lblstandby.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					lblstandby.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblphone.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					lblphone.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblNetwork.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					lblNetwork.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblmusic.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					lblmusic.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblvideo.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					lblvideo.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
 
-					txtstandby.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					txtstandby.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					txtphone.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					txtphone.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					txtNetwork.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					txtNetwork.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					txtMusic.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					txtMusic.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					txtVideo.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					txtVideo.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
 				}
 			}
@@ -202,40 +202,40 @@ public class MyFragment extends Fragment {
 
 				if (ConstantData.devicesize_flag > 3) {
 
-					lblhealth.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					lblhealth.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblcurrentbattery.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					lblcurrentbattery.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lbltemperature.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					lbltemperature.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblvoltage.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					lblvoltage.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lbltechonlogy.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					lbltechonlogy.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblstatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					lblstatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					lblplugged.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					lblplugged.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
 
-					txthealth.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					txthealth.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
 					txtcrntbattery
-							.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+							.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 									.getResources().getDimension(
 											R.dimen.text18size));
 					txttemperature
-							.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+							.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 									.getResources().getDimension(
 											R.dimen.text18size));
-					txtvoltage.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					txtvoltage.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
 					txttechonlogy
-							.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+							.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 									.getResources().getDimension(
 											R.dimen.text18size));
-					txtstatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					txtstatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
-					txtplugged.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyFragment.this.mainActivity
+					txtplugged.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity
 							.getResources().getDimension(R.dimen.text18size));
 
 				}
