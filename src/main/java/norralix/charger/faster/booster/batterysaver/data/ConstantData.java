@@ -99,7 +99,7 @@ public class ConstantData {
 	 */
 	public static boolean turnOnDataConnection(boolean ON, Context context) {
 
-		boolean mobileDataEnabled = false;
+		boolean switched = false;
 		try {
 
 			// Only API level 8 takes the telephony path. Every other level goes through the
@@ -150,12 +150,12 @@ public class ConstantData {
 			}
 			// This is reached only if the invoke above did not throw. It reports that the call
 			// went through, not what the data state is now.
-			mobileDataEnabled = true;
+			switched = true;
 		} catch (Exception e) {
 
 		}
 
-		return mobileDataEnabled;
+		return switched;
 	}
 
 	/**
